@@ -1,0 +1,320 @@
+package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.o;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.j;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.CalendarFragment;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
+
+public class CalenderGenClockAct
+        extends androidx.appcompat.app.c_2 {
+    j interstitialAd;
+    AppPrefs settings;
+    LinearLayout linearClock;
+    LinearLayout viewPagerContainer;
+    LinearLayout clockLayout;
+    LinearLayout clocksLayout;
+    LinearLayout showPopupLayout;
+    ImageView clockPreviewImage;
+    TextView previewText;
+    private Typeface typeface;
+    private TextView titleText;
+    private TextView captionText;
+    int currentValue = 1;
+    RelativeLayout writeLayout;
+    RelativeLayout colorLayout;
+    ImageView cancelWriteImage;
+    ImageView applyWriteImage;
+    private EditText writeEditText;
+    b_2 applyDialog;
+    b_2.a_2 builder;
+    LottieAnimationView successAnim;
+    TextView applyDoneText;
+
+    public CalenderGenClockAct() {
+    }
+
+    /**
+     * Clears the charging-service flag and stores the default message id before showing the
+     * confirmation dialog. The activity closes only when applyDoneText is tapped.
+     */
+    public void CalenderClockApply(View v) {
+        settings.setChargService(false);
+        resetToDefault();
+        applyDialog.show();
+        successAnim.e();
+    }
+
+    public void CalenderClockCancel(View v) {
+        finish();
+    }
+
+    /**
+     * Stores 20 as the last message id and keeps the same value in currentValue, which starts at
+     * 1.
+     */
+    public void resetToDefault() {
+        currentValue = 20;
+        settings.setLastMsgId(currentValue);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back closes the topmost overlay first. colorLayout is brought to front after
+        // writeLayout, so it sits on top and is checked first. The activity is left only when
+        // neither panel is showing.
+        if (colorLayout.isShown()) {
+            colorLayout.setVisibility(View.INVISIBLE);
+        } else if (writeLayout.isShown()) {
+            writeLayout.setVisibility(View.INVISIBLE);
+        } else {
+            if (interstitialAd.b()) {
+                interstitialAd.c();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // The window must be set up before setContentView, or requestWindowFeature throws. 1 is
+        // Window.FEATURE_NO_TITLE and 1024 (0x400) is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.act_calen_clock);
+
+        interstitialAd = new j(this);
+        interstitialAd.a(getString(R.string.interstitial_id));
+        e adRequest = new e.a_2().a();
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void a() {
+                finish();
+            }
+        });
+        settings = new AppPrefs(CalenderGenClockAct.this);
+        linearClock = (LinearLayout) findViewById(R.id.linear_clock);
+        settings.getUserId();
+
+        clockLayout = (LinearLayout) findViewById(R.id.ll_clock);
+        clocksLayout = (LinearLayout) findViewById(R.id.ll_clocks);
+        showPopupLayout = (LinearLayout) findViewById(R.id.ll_show_popup);
+        settings = new AppPrefs(this);
+
+        new ClockStyleSelector();
+
+        writeLayout = (RelativeLayout) findViewById(R.id.rel_write);
+        cancelWriteImage = (ImageView) findViewById(R.id.cancelWriteText);
+        applyWriteImage = (ImageView) findViewById(R.id.applyWriteText);
+        writeEditText = (EditText) findViewById(R.id.writeText);
+        colorLayout = (RelativeLayout) findViewById(R.id.rel_color);
+
+        viewPagerContainer = findViewById(R.id.viewPager);
+
+        // CalendarFragment is placed into the R.id.viewPager container.
+        o fm = g().a();
+        CalendarFragment fragment = new CalendarFragment();
+        fm.a(R.id.viewPager, fragment);
+        fm.a();
+        LayoutInflater inflate = getLayoutInflater();
+        View view = inflate.inflate(R.layout.genexitdialog, null);
+        builder = new b_2.a_2(CalenderGenClockAct.this);
+        builder.a(false);
+        builder.b(view);
+
+        successAnim = view.findViewById(R.id.success_anim);
+        applyDoneText = view.findViewById(R.id.applyDone);
+        // If building the dialog throws, the error is only printed and applyDialog keeps its
+        // previous value.
+        try {
+            builder.b(view);
+
+            applyDialog = builder.a();
+            // The transparent background leaves only the inflated layout's own shapes visible.
+            applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Dismisses the dialog before finishing so it is not left attached to a finishing
+        // activity.
+        applyDoneText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                applyDialog.dismiss();
+                finish();
+            }
+        });
+        // The order matters: colorLayout is raised last, so it draws above writeLayout, which
+        // matches the order onBackPressed closes them.
+        writeLayout.bringToFront();
+        colorLayout.bringToFront();
+
+        // Only a non-empty saved code is put back into the field.
+        if (!settings.getUserCode().isEmpty()) {
+            writeEditText.setText(settings.getUserCode());
+        }
+        cancelWriteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (writeLayout.isShown()) {
+                    writeLayout.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        applyWriteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String etext;
+                MessageEvent messageEvent;
+                // Non-empty input is trimmed and saved, so "  ab " is stored as "ab".
+                // Whitespace-only input passes this test and is stored as an empty string. An
+                // empty field clears the saved code with null.
+                if (writeEditText.getText().length() > 0) {
+                    etext = writeEditText.getText().toString().trim();
+                    settings.setUserCode(etext);
+                    messageEvent = new MessageEvent();
+                } else if (writeEditText.getText().toString().isEmpty()) {
+                    Log.i("empty", "onClick: empty");
+                    etext = null;
+                    settings.setUserCode(null);
+                    messageEvent = new MessageEvent();
+                } else {
+                    return;
+                }
+                // Subscribers get a null message when the code was cleared.
+                messageEvent.setMessage(etext);
+
+                org.greenrobot.eventbus.c_2.c().c(messageEvent);
+                // The field is emptied after posting. Reopening the panel from clockLayout fills
+                // it again from the saved code.
+                writeEditText.setText("");
+                writeLayout.setVisibility(View.INVISIBLE);
+            }
+        });
+
+
+        Typeface.createFromAsset(getAssets(), "regular_4.otf");
+        this.typeface = Typeface.createFromAsset(getAssets(), "regular5.otf");
+
+        clockPreviewImage = (ImageView) findViewById(R.id.ll_clockPreview);
+        previewText = findViewById(R.id.txtWPre);
+        previewText.setTypeface(typeface);
+        clockPreviewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CalenderGenClockAct.this, OnGenLockAct.class));
+            }
+        });
+
+        titleText = (TextView) findViewById(R.id.txtW);
+        captionText = (TextView) findViewById(R.id.txtC);
+        titleText.setTypeface(this.typeface);
+        captionText.setTypeface(this.typeface);
+        this.settings.getUserId();
+        this.clockLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramAnonymousView) {
+                // The color panel is removed with GONE, while the write panel toggles between
+                // VISIBLE and INVISIBLE.
+                colorLayout.setVisibility(View.GONE);
+                if (writeLayout.isShown()) {
+                    writeLayout.setVisibility(View.INVISIBLE);
+                } else {
+                    if (!settings.getUserCode().isEmpty()) {
+                        writeEditText.setText(settings.getUserCode());
+                    }
+                    writeLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+
+        showPopupLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final c.b.a.k.b_2 dialog = c.b.a.k.b_2.a(CalenderGenClockAct.this);
+
+                dialog.a("Choose color");
+
+                dialog.b(CalenderGenClockAct.this.getResources().getColor(R.color.orange_border));
+
+                dialog.a(c.b.a.c_2.c_3.FLOWER); //change color style
+
+                dialog.a(12);
+
+                // This callback is empty. Only the "ok" handler below saves and posts the chosen
+                // color.
+                dialog.a(new c.b.a.e() {
+                    @Override
+                    public void a(int intColor) {
+                    }
+                });
+
+                dialog.a("ok", new c.b.a.k.a_2() {
+
+                    @Override
+                    public void a(DialogInterface positiveDialog, int color, Integer[] allColors) {
+                        // The chosen color is saved through setUserId and sent to subscribers as
+                        // the event's code.
+                        CalenderGenClockAct.this.settings.setUserId(color);
+                        MessageEvent messageEvent = new MessageEvent();
+                        messageEvent.setCode(color);
+                        org.greenrobot.eventbus.c_2.c().c(messageEvent);
+                        positiveDialog.dismiss();
+                    }
+                });
+
+                dialog.a("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        dialog.dismiss();
+
+                    }
+                });
+
+                dialog.a().show();
+
+            }
+
+
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Passes null in place of the callback given in onCreate, which calls finish() on this
+        // activity.
+        if (interstitialAd != null) {
+            interstitialAd.a((com.google.android.gms.ads.c_2) null);
+        }
+
+        super.onDestroy();
+    }
+
+}

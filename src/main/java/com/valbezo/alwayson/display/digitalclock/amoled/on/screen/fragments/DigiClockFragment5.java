@@ -1,0 +1,213 @@
+package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Digital clock page built by ClockStyleSelector with style 88. The date shows in tv_date2, while
+ * tv_date and the battery row are hidden.
+ */
+public class DigiClockFragment5 extends Fragment {
+
+    androidx.fragment.app.FragmentActivity activity;
+
+    AppPrefs settings ;
+
+    RelativeLayout digiLayout;
+    RelativeLayout batteryLayout;
+
+    LinearLayout clockLayout;
+
+    View rootView;
+
+    ClockStyleSelector clockHelper;
+    TextView dateText ,dateText2;
+    TextView bottomHead;
+    TextView batteryText;
+
+    @Override
+    public void R() {
+        // Guarded, so a repeat call does nothing here.
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+
+        super.R();
+    }
+
+    @Override
+    public void U() {
+        // The isRegistered check avoids the exception EventBus throws on a second register of the
+        // same subscriber.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
+
+        super.U();
+    }
+
+    @Override
+    public void W() {
+
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+
+        super.W();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        settings = new AppPrefs(activity);
+
+        // Registers unguarded, so no registration may exist yet. The sticky handler receives the
+        // last posted MessageEvent on registration.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+
+        rootView = inflater.inflate(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.layout.gen_digi_frag5, container,
+                false);
+
+        clockLayout =  rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.linear_clock);
+
+        digiLayout = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.rel_digi_col);
+
+        batteryText = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.txt_battery);
+
+        // A battery level of 57 shows as "57% ".
+        batteryText.setText(settings.getBatteryLevel()+"% ");
+        batteryText.setTextColor(settings.getUserId());
+
+        bottomHead = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.bottomHead);
+
+        Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(),"bottom_text.ttf");
+        bottomHead.setTypeface(myTypeface);
+        bottomHead.setTextColor(settings.getUserId());
+
+        // A null user code leaves the caption blank.
+        if(settings.getUserCode()!=null){
+            bottomHead.setText(settings.getUserCode());
+        }else {
+            bottomHead.setText("");
+        }
+
+        dateText =  rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.tv_date);
+
+        dateText2 =  rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.tv_date2);
+
+        batteryLayout = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.rel_battery);
+
+        clockHelper = new ClockStyleSelector();
+
+        // The value 88 is repeated in every applyStyle call in this class. Changing one alone
+        // would make a later refresh switch the clock to a different style.
+        clockHelper.applyStyle(88,clockLayout,activity);
+
+        clockHelper.getNewStyleClock().refresh();
+
+        // Only dateText2 carries the date, so updateDate never writes to the hidden tv_date.
+        batteryLayout.setVisibility(View.GONE);
+        dateText.setVisibility(View.GONE);
+
+        // to show days date and week
+        updateDate();
+
+        return rootView;
+
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException if the host is not a FragmentActivity. onCreateView depends on
+        // this field.
+        activity = (androidx.fragment.app.FragmentActivity) context;
+
+    }
+
+    /**
+     * Reapplies style 88, then tints the battery text and the rel_digi_col background with
+     * settings.getUserId().
+     */
+    public void refreshColors() {
+        clockHelper.applyStyle(88,clockLayout,activity);
+
+        batteryText.setText(settings.getBatteryLevel()+"% ");
+        batteryText.setTextColor(settings.getUserId());
+
+        Drawable bgDrawable = digiLayout.getBackground();
+        // Only ShapeDrawable, GradientDrawable and ColorDrawable backgrounds are recolored. Any
+        // other type, or a null background, stays as it is.
+        if (bgDrawable instanceof ShapeDrawable) {
+            ((ShapeDrawable) bgDrawable).getPaint().setColor(settings.getUserId());
+        } else if (bgDrawable instanceof GradientDrawable) {
+            ((GradientDrawable) bgDrawable).setColor(settings.getUserId());
+        } else if (bgDrawable instanceof ColorDrawable) {
+            ((ColorDrawable) bgDrawable).setColor(settings.getUserId());
+        }
+
+    }
+
+    public void updateDate(){
+        Date todayDate = Calendar.getInstance().getTime();
+        // Locale.US fixes English names. The result looks like "Thu,05 March".
+        SimpleDateFormat df = new SimpleDateFormat("dd MMMM", Locale.US);
+        String monthName = df.format(todayDate);
+
+
+        String dayOfTheWeek = new SimpleDateFormat("EE", Locale.US).format(new Date());
+
+        dateText2.setText(dayOfTheWeek+","+monthName);
+    }
+    @Subscribe(
+            sticky = true,
+            threadMode = ThreadMode.MAIN
+    )
+    public void onMessageEvent(MessageEvent event) {
+
+        // The caption text comes from the event, and colors and battery come from settings. A null
+        // message blanks the caption.
+        bottomHead.setTextColor(settings.getUserId());
+
+        clockHelper.applyStyle(88,clockLayout,activity);
+        clockHelper.getNewStyleClock().refresh();
+
+        if(event.getMessage()!=null){
+            bottomHead.setText(event.getMessage());
+        }else {
+            bottomHead.setText("");
+        }
+
+        // Runs last, so the battery text and background take current settings after the caption
+        // update.
+        refreshColors();
+    }
+}

@@ -1,0 +1,151 @@
+package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+    /**
+     * Digital face built around CustomGenDigiClock. Time, heading and battery text all take their
+     * color from AppPrefs.getUserId().
+     */
+    public class DigitalFaceFragment22  extends Fragment {
+        View rootView;
+        AppPrefs settings;
+        TextView batteryText,headingText,  dateText;
+        CustomGenDigiClock liveClock;
+
+        FragmentActivity activity;
+        /**
+         * The framework needs this public no-argument constructor to re-create the fragment.
+         */
+        public DigitalFaceFragment22() {
+        }
+
+        LinearLayout clockLayout;
+
+
+        @Override
+        public void R() {
+            // This unregisters only when registered, so repeated R() or W() calls do nothing more.
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
+            super.R();
+        }
+
+        @Override
+        public void U() {
+            // EventBus rejects a second registration with an exception, and onCreateView registers
+            // too.
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+            super.U();
+        }
+
+        @Override
+        public void W() {
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
+            super.W();
+        }
+
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                 Bundle savedInstanceState) {
+            // activity comes from onAttach, which runs before onCreateView.
+            settings=new AppPrefs(activity);
+            EventBus.getDefault().register(this);
+            View view = inflater.inflate(R.layout.gen_emoti_frag22, container, false);
+            this.rootView = view;
+
+            // linear_clock in gen_emoti_frag22 must be a LinearLayout here, or the cast throws.
+            clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
+
+            liveClock = rootView.findViewById(R.id.liveTime);
+            // getUserId() is used as an ARGB color int.
+            liveClock.setTextColor(settings.getUserId());
+
+            batteryText = rootView.findViewById(R.id.txt_battery);
+            // For example, 85 is shown as "85% ".
+            batteryText.setText(settings.getBatteryLevel()+"% ");
+            batteryText.setTextColor(settings.getUserId());
+            headingText = rootView.findViewById(R.id.bottomHead);
+            // This throws if the bottom_text.ttf asset is absent.
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
+            headingText.setTypeface(typeface);
+
+            headingText.setTextColor(settings.getUserId());
+            // A null user code leaves the heading empty.
+            if (settings.getUserCode() != null)
+                headingText.setText(settings.getUserCode());
+            else
+                headingText.setText("");
+            dateText = rootView.findViewById(R.id.tv_date);
+            updateDate();
+
+            return rootView;
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            // The host must be a FragmentActivity.
+            activity = (FragmentActivity) context;
+        }
+
+        public void updateColorFilters() {
+
+        }
+
+        public  void updateDate(){
+            Date date = Calendar.getInstance().getTime();
+            // Locale.US fixes English day and month names.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM", Locale.US);
+            String strDate = simpleDateFormat.format(date);
+
+            String strDay = new SimpleDateFormat("EE", Locale.US).format(new Date());
+            // The result reads like "Mon,05 March".
+            dateText.setText(strDay+","+strDate);
+        }
+
+        /**
+         * The last sticky MessageEvent is redelivered when the fragment registers. MAIN runs this
+         * handler on the UI thread.
+         */
+        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+        public void onMessageEvent(MessageEvent messageEvent) {
+            headingText.setTextColor(settings.getUserId());
+            // This face is recolored only through setTextColor. No color filter is applied.
+            liveClock.setTextColor(settings.getUserId());
+            batteryText.setText(settings.getBatteryLevel()+"% ");
+            batteryText.setTextColor(settings.getUserId());
+            updateColorFilters();
+            // A null message empties the heading. A non-null one replaces the user code.
+            if(messageEvent.getMessage()!=null)
+                headingText.setText( messageEvent.getMessage());
+            else headingText.setText("");
+        }
+
+    }

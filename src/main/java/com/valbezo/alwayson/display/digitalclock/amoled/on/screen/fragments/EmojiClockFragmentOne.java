@@ -1,0 +1,148 @@
+package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Pager page with a CustomGenDigiClock time view instead of analog faces. It has the same battery,
+ * date and bottom text lines, from layout gen_emoti_frag2.
+ */
+public class EmojiClockFragmentOne extends Fragment {
+    View rootView;
+    TextView bottomHeadText;
+    TextView batteryText;
+    TextView dateText;
+    LinearLayout linearClock;
+    CustomGenDigiClock liveClock;
+    AppPrefs clockSettings;
+    FragmentActivity hostActivity;
+
+    @Override
+    public void R() {
+        // The check makes a second unregister do nothing, since both R() and W() unregister.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.R();
+    }
+
+    @Override
+    public void U() {
+        // The check stops a second registration, which EventBus would reject with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        super.U();
+    }
+
+    @Override
+    public void W() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.W();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // hostActivity is set in onAttach, which runs before onCreateView.
+        clockSettings = new AppPrefs(hostActivity);
+        EventBus.getDefault().register(this);
+        rootView = inflater.inflate(R.layout.gen_emoti_frag2, container, false);
+        linearClock = rootView.findViewById(R.id.linear_clock);
+        liveClock = rootView.findViewById(R.id.liveTime);
+        // The time view takes the same AppPrefs colour as the text lines.
+        liveClock.setTextColor(clockSettings.getUserId());
+        batteryText = rootView.findViewById(R.id.txt_battery);
+        // The trailing space is kept, so a level of 40 shows as "40% ".
+        String set = clockSettings.getBatteryLevel() + "% ";
+        batteryText.setText(set);
+        batteryText.setTextColor(clockSettings.getUserId());
+        bottomHeadText = rootView.findViewById(R.id.bottomHead);
+
+        Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
+        bottomHeadText.setTypeface(typeface);
+        bottomHeadText.setTextColor(clockSettings.getUserId());
+
+        if (clockSettings.getUserCode() != null) {
+
+            bottomHeadText.setText(clockSettings.getUserCode());
+        } else {
+            bottomHeadText.setText("");
+        }
+
+        dateText = rootView.findViewById(R.id.tv_date);
+        updateDate();
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.hostActivity = (FragmentActivity) context;
+    }
+
+    public void updateColorFilter() {
+        // No clock faces to tint in this layout.
+    }
+
+    public void updateDate() {
+
+        Calendar calendar2 = Calendar.getInstance();
+        java.util.Date currenttime1 = calendar2.getTime();
+        // Locale.US keeps English names on any device. The text has no space after the comma and a
+        // two-digit day, so day 7 prints as "07".
+        String date = new SimpleDateFormat("dd MMMM", Locale.US).format(currenttime1);
+        final String dayOfTheWeek = new SimpleDateFormat("EE", Locale.US).format(new Date());
+        String dateTime = dayOfTheWeek + "," + date;
+
+        dateText.setText(dateTime);
+    }
+
+    /**
+     * Because the subscription is sticky, the last posted event arrives on registration as well as
+     * on later posts. MAIN delivers it on the main thread.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        // clockSettings is only set in onCreateView. If an event arrives before that, the colour
+        // and battery refresh is skipped.
+        if (clockSettings != null) {
+            bottomHeadText.setTextColor(clockSettings.getUserId());
+            liveClock.setTextColor(clockSettings.getUserId());
+            String set = clockSettings.getBatteryLevel() + "% ";
+            batteryText.setText(set);
+            batteryText.setTextColor(clockSettings.getUserId());
+        }
+        updateColorFilter();
+        // A null message clears the line.
+        if (event.getMessage() != null) {
+            bottomHeadText.setText(event.getMessage());
+        } else {
+            bottomHeadText.setText("");
+        }
+    }
+}
