@@ -4,44 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.o.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends k {
+public class AppRequestManager extends RequestManager {
 
-     public AppRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.o.h requestTracker, m targetTracker, Context context) {
+     public AppRequestManager(Glide glide, Lifecycle requestTracker, RequestManagerTreeNode targetTracker, Context context) {
         super(glide, requestTracker, targetTracker, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        // Every typed builder from this manager is an AppRequestBuilder; the casts in b(), c() and
-        // loadResourceId hold only while super builds through here.
-        return new AppRequestBuilder<>(this.b, this, resourceClass, this.c);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every typed builder from this manager is an AppRequestBuilder; the casts in asBitmap(),
+        // asDrawable() and loadResourceId hold only while super builds through here.
+        return new AppRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder<Bitmap>) super.b();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-       return (AppRequestBuilder<Drawable>) super.a(resourceId);
+       return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> c() {
-        return (AppRequestBuilder<Drawable>) super.c();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
 
     @Override
-    protected void a(com.bumptech.glide.r.f options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Plain options are copied into a fresh AppRequestOptions, so stored options always have
         // the subclass type; an AppRequestOptions passes through as is.
         if (!(options instanceof AppRequestOptions)) {
-            options = new AppRequestOptions().a(options);
+            options = new AppRequestOptions().apply(options);
         }
-        super.a(options);
+        super.setRequestOptions(options);
     }
 }

@@ -29,7 +29,7 @@ public class GenCallReceiver extends PhoneCallReceiver {
     }
 
     @Override
-    protected void onCallRinging(Context context, String number, Date start) {
+    protected void onIncomingCallStarted(Context context, String number, Date start) {
         Log.i("iaminc", " onIncomingCallStarted ");
         screenHelper = new AppPrefs(context);
         // onCallAnswered leaves the flag alone, so it stays true from ringing until the call ends.

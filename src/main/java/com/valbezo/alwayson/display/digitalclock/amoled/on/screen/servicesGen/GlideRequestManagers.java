@@ -11,20 +11,20 @@ public final class GlideRequestManagers {
     public static AppRequestManager with(Context context) {
         // The cast assumes the returned manager is an AppRequestManager; any other type throws
         // ClassCastException here.
-        return (AppRequestManager) com.bumptech.glide.c_2.d(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.fragment.app.d activity) {
-        return (AppRequestManager) com.bumptech.glide.c_2.a(activity);
+    public static AppRequestManager with(androidx.fragment.app.FragmentActivity activity) {
+        return (AppRequestManager) com.bumptech.glide.Glide.with(activity);
     }
 
     public static AppRequestManager with(androidx.fragment.app.Fragment fragment) {
-        return (AppRequestManager) com.bumptech.glide.c_2.a(fragment);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 
     @Deprecated
     public static AppRequestManager with(Fragment fragment) {
-        return (AppRequestManager) com.bumptech.glide.c_2.a(fragment);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 
 }

@@ -1,0 +1,107 @@
+package com.valbezo.alwayson.display.digitalclock.amoled.on.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.AppRequestManager;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GlideRequestManagers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedPartsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void callState(String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ringingFlagsTheCallAndIdleClearsIt() {
+        AppPrefs prefs = new AppPrefs(app);
+        callState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(prefs.isIshaAlarm());
+        callState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(prefs.isIshaAlarm());
+        callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertTrue(prefs.isIshaAlarm());
+        callState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(prefs.isIshaAlarm());
+    }
+
+    private LinearLayout applyStyle(int style) {
+        LinearLayout parent = new LinearLayout(app);
+        LayoutInflater.from(app).inflate(R.layout.clock_style_views, parent, true);
+        new ClockStyleSelector().applyStyle(style, parent, app);
+        return parent;
+    }
+
+    @Test
+    public void selectorShowsTheStyledFace() {
+        new AppPrefs(app).setUserId(Color.GREEN);
+
+        LinearLayout digital = applyStyle(2);
+        CustomGenDigiClock digi = digital.findViewById(R.id.DigitalClock01);
+        assertEquals(View.VISIBLE, digi.getVisibility());
+        assertEquals(Color.GREEN, digi.getCurrentTextColor());
+        assertEquals(View.GONE, digital.findViewById(R.id.new_digital_clock).getVisibility());
+
+        LinearLayout s8 = applyStyle(1);
+        assertEquals(View.VISIBLE, s8.findViewById(R.id.new_digital_S8clock).getVisibility());
+        TextView hour = s8.findViewById(R.id.new_digital_S8clock).findViewById(R.id.digital_hour);
+        assertEquals(Color.GREEN, hour.getCurrentTextColor());
+
+        LinearLayout analog = applyStyle(4);
+        assertEquals(View.VISIBLE, analog.findViewById(R.id.clock).getVisibility());
+        assertEquals(View.GONE, analog.findViewById(R.id.DigitalClock01).getVisibility());
+
+        LinearLayout emoji = applyStyle(11);
+        assertEquals(View.VISIBLE, emoji.findViewById(R.id.EmojiView).getVisibility());
+        assertEquals(View.INVISIBLE, emoji.findViewById(R.id.restClocks).getVisibility());
+        awaitDrawable(emoji.findViewById(R.id.emojiImageView));
+    }
+
+    @Test
+    public void glideRequestsGoThroughTheAppManager() {
+        AppRequestManager manager = GlideRequestManagers.with(app);
+        ImageView image = new ImageView(app);
+        image.setLayoutParams(new LinearLayout.LayoutParams(48, 48));
+        manager.loadResourceId(R.drawable.app_logo).into(image);
+        awaitDrawable(image);
+    }
+
+    private static void awaitDrawable(ImageView image) {
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no image reached the view", image.getDrawable());
+    }
+}
