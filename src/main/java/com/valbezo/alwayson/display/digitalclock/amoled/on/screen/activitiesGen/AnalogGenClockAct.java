@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -32,6 +33,10 @@ import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageE
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GenAnaClock;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
+import color.picker.core.ColorPickerCallback;
+import color.picker.core.ColorPickerView;
+import color.picker.core.builder.ColorPickerDialog;
+import color.picker.core.builder.ColorPickerListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -148,19 +153,19 @@ public class AnalogGenClockAct extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_ana_clock);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
-        interstitialAd.a(new AdRequest.Builder().a());
-        interstitialAd.a(new AdListener() {
-            public void a() {
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
                 // Finishing here makes the activity close from this listener callback rather than
                 // staying open behind the ad.
                 finish();
             }
         });
         pager = findViewById(R.id.container);
-        pagerAdapter = new ClockPagerAdapter2(g());
+        pagerAdapter = new ClockPagerAdapter2(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(true, new c.a.a.a.b_2());
+        pager.setPageTransformer(true, new CubeOutTransformer());
         // The "Num" extra picks the starting page as (Num + 3) mod 8, e.g. Num 0 opens page 3 and
         // Num 5 opens page 0. Values outside 0-7 leave the pager on its first page. A bundle
         // without "Num" reads as 0, so it opens page 3.
@@ -221,14 +226,14 @@ public class AnalogGenClockAct extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.genexitdialog, null);
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(false);
-        dialogBuilder.b(view);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(view);
 
         successAnimation = view.findViewById(R.id.success_anim);
         doneText = view.findViewById(R.id.applyDone);
         try {
-            dialogBuilder.b(view);
-            dialog = dialogBuilder.a();
+            dialogBuilder.setView(view);
+            dialog = dialogBuilder.create();
             // A transparent window background means only the inflated layout is drawn, without the
             // default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -239,8 +244,8 @@ public class AnalogGenClockAct extends AppCompatActivity {
             public void onClick(View v) {
                 // The dialog is dismissed before the ad is shown or the activity finishes.
                 dialog.dismiss();
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -253,7 +258,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
                 applySelectedClock();
 
                 dialog.show();
-                successAnimation.e();
+                successAnimation.playAnimation();
             }
         });
         digiBlueLayout = (RelativeLayout) findViewById(R.id.rel_digi_blue);
@@ -277,10 +282,10 @@ public class AnalogGenClockAct extends AppCompatActivity {
         analogClockSecond = (GenAnaClock) findViewById(R.id.clock5);
         analogClockThird = (GenAnaClock) findViewById(R.id.clock6);
         analogClockFourth = (GenAnaClock) findViewById(R.id.clock7);
-        analogClockDefault.setClockDrawables(R.drawable.genft_analog_clock, 2131165355, 2131165356, 2131165357);
-        analogClockSecond.setClockDrawables(R.drawable.genft_face_rd, 2131165363, 2131165364, 2131165362);
-        analogClockThird.setClockDrawables(R.drawable.custom_gen_clock, 2131165302, 2131165303, 2131165357);
-        analogClockFourth.setClockDrawables(R.drawable.genft_face, 2131165360, 2131165361, 2131165432);
+        analogClockDefault.loadDrawables(R.drawable.genft_analog_clock, 2131165355, 2131165356, 2131165357);
+        analogClockSecond.loadDrawables(R.drawable.genft_face_rd, 2131165363, 2131165364, 2131165362);
+        analogClockThird.loadDrawables(R.drawable.custom_gen_clock, 2131165302, 2131165303, 2131165357);
+        analogClockFourth.loadDrawables(R.drawable.genft_face, 2131165360, 2131165361, 2131165432);
         clockSettings.getUserId();
         writeLayout = (RelativeLayout) findViewById(R.id.rel_write);
         cancelWriteButton = (ImageView) findViewById(R.id.cancelWriteText);
@@ -318,7 +323,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
                     messageEvent = new MessageEvent();
                 }
                 messageEvent.setMessage(userCode);
-                EventBus.c().c(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 // The field is cleared after each apply. The stored code is put back in when the
                 // write layout is reopened.
                 writeInput.setText("");
@@ -344,35 +349,35 @@ public class AnalogGenClockAct extends AppCompatActivity {
         popupLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.b.a.k.b_2 dialog = c.b.a.k.b_2.a(AnalogGenClockAct.this);
-                dialog.a("Choose color");
-                dialog.b(getResources().getColor(R.color.orange_border));
-                dialog.a(c.b.a.c_2.c_3.FLOWER);
-                dialog.a(12);
-                dialog.a(new c.b.a.e() {
+                ColorPickerDialog dialog = ColorPickerDialog.create(AnalogGenClockAct.this);
+                dialog.setTitle("Choose color");
+                dialog.setInitialColor(getResources().getColor(R.color.orange_border));
+                dialog.setWheelType(ColorPickerView.ColorPickerStyle.FLOWER);
+                dialog.setDensity(12);
+                dialog.setOnColorSelectedListener(new ColorPickerCallback() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
 
                     }
                 });
-                dialog.a("ok", new c.b.a.k.a_2() {
+                dialog.setPositiveButton("ok", new ColorPickerListener() {
                     @Override//PARA GUARDAR COLOR
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The chosen color is saved first and then posted as a MessageEvent, so
                         // subscribers get the same value that is stored.
                         clockSettings.setUserId(selectedColor);
                         MessageEvent messageEvent = new MessageEvent();
-                        messageEvent.setColor(selectedColor);
-                        EventBus.c().c(messageEvent);
+                        messageEvent.setCode(selectedColor);
+                        EventBus.getDefault().post(messageEvent);
                         dialog.dismiss();
                     }
                 });
-                dialog.a("cancel", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int anInt) {
                         dialog.dismiss();
                     }
                 });
-                dialog.a().show();
+                dialog.build().show();
             }
         });
         // Each tile shows exactly one of the four preview clocks and hides the other three. Tiles

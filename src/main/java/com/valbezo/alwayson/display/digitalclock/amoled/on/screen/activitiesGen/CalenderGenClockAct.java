@@ -15,21 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.CalendarFragment;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
+import color.picker.core.ColorPickerCallback;
+import color.picker.core.ColorPickerView;
+import color.picker.core.builder.ColorPickerDialog;
+import color.picker.core.builder.ColorPickerListener;
+import org.greenrobot.eventbus.EventBus;
 
 public class CalenderGenClockAct
-        extends androidx.appcompat.app.c_2 {
-    j interstitialAd;
+        extends AppCompatActivity {
+    InterstitialAd interstitialAd;
     AppPrefs settings;
     LinearLayout linearClock;
     LinearLayout viewPagerContainer;
@@ -47,8 +54,8 @@ public class CalenderGenClockAct
     ImageView cancelWriteImage;
     ImageView applyWriteImage;
     private EditText writeEditText;
-    b_2 applyDialog;
-    b_2.a_2 builder;
+    AlertDialog applyDialog;
+    AlertDialog.Builder builder;
     LottieAnimationView successAnim;
     TextView applyDoneText;
 
@@ -63,7 +70,7 @@ public class CalenderGenClockAct
         settings.setChargService(false);
         resetToDefault();
         applyDialog.show();
-        successAnim.e();
+        successAnim.playAnimation();
     }
 
     public void CalenderClockCancel(View v) {
@@ -90,8 +97,8 @@ public class CalenderGenClockAct
         } else if (writeLayout.isShown()) {
             writeLayout.setVisibility(View.INVISIBLE);
         } else {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -107,13 +114,13 @@ public class CalenderGenClockAct
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.act_calen_clock);
 
-        interstitialAd = new j(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
-        e adRequest = new e.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -137,24 +144,24 @@ public class CalenderGenClockAct
         viewPagerContainer = findViewById(R.id.viewPager);
 
         // CalendarFragment is placed into the R.id.viewPager container.
-        o fm = g().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         CalendarFragment fragment = new CalendarFragment();
-        fm.a(R.id.viewPager, fragment);
-        fm.a();
+        fm.add(R.id.viewPager, fragment);
+        fm.commit();
         LayoutInflater inflate = getLayoutInflater();
         View view = inflate.inflate(R.layout.genexitdialog, null);
-        builder = new b_2.a_2(CalenderGenClockAct.this);
-        builder.a(false);
-        builder.b(view);
+        builder = new AlertDialog.Builder(CalenderGenClockAct.this);
+        builder.setCancelable(false);
+        builder.setView(view);
 
         successAnim = view.findViewById(R.id.success_anim);
         applyDoneText = view.findViewById(R.id.applyDone);
         // If building the dialog throws, the error is only printed and applyDialog keeps its
         // previous value.
         try {
-            builder.b(view);
+            builder.setView(view);
 
-            applyDialog = builder.a();
+            applyDialog = builder.create();
             // The transparent background leaves only the inflated layout's own shapes visible.
             applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
@@ -209,7 +216,7 @@ public class CalenderGenClockAct
                 // Subscribers get a null message when the code was cleared.
                 messageEvent.setMessage(etext);
 
-                org.greenrobot.eventbus.c_2.c().c(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 // The field is emptied after posting. Reopening the panel from clockLayout fills
                 // it again from the saved code.
                 writeEditText.setText("");
@@ -257,39 +264,39 @@ public class CalenderGenClockAct
         showPopupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final c.b.a.k.b_2 dialog = c.b.a.k.b_2.a(CalenderGenClockAct.this);
+                final ColorPickerDialog dialog = ColorPickerDialog.create(CalenderGenClockAct.this);
 
-                dialog.a("Choose color");
+                dialog.setTitle("Choose color");
 
-                dialog.b(CalenderGenClockAct.this.getResources().getColor(R.color.orange_border));
+                dialog.setInitialColor(CalenderGenClockAct.this.getResources().getColor(R.color.orange_border));
 
-                dialog.a(c.b.a.c_2.c_3.FLOWER); //change color style
+                dialog.setWheelType(ColorPickerView.ColorPickerStyle.FLOWER); //change color style
 
-                dialog.a(12);
+                dialog.setDensity(12);
 
                 // This callback is empty. Only the "ok" handler below saves and posts the chosen
                 // color.
-                dialog.a(new c.b.a.e() {
+                dialog.setOnColorSelectedListener(new ColorPickerCallback() {
                     @Override
-                    public void a(int intColor) {
+                    public void onColorSelected(int intColor) {
                     }
                 });
 
-                dialog.a("ok", new c.b.a.k.a_2() {
+                dialog.setPositiveButton("ok", new ColorPickerListener() {
 
                     @Override
-                    public void a(DialogInterface positiveDialog, int color, Integer[] allColors) {
+                    public void onClick(DialogInterface positiveDialog, int color, Integer[] allColors) {
                         // The chosen color is saved through setUserId and sent to subscribers as
                         // the event's code.
                         CalenderGenClockAct.this.settings.setUserId(color);
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setCode(color);
-                        org.greenrobot.eventbus.c_2.c().c(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                         positiveDialog.dismiss();
                     }
                 });
 
-                dialog.a("cancel", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -298,7 +305,7 @@ public class CalenderGenClockAct
                     }
                 });
 
-                dialog.a().show();
+                dialog.build().show();
 
             }
 
@@ -311,7 +318,7 @@ public class CalenderGenClockAct
         // Passes null in place of the callback given in onCreate, which calls finish() on this
         // activity.
         if (interstitialAd != null) {
-            interstitialAd.a((com.google.android.gms.ads.c_2) null);
+            interstitialAd.setAdListener((AdListener) null);
         }
 
         super.onDestroy();

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.S8GenClock;
 
-public class DigitalClocksList extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class DigitalClocksList extends AppCompatActivity implements View.OnClickListener {
 
     private AdView adView;
 

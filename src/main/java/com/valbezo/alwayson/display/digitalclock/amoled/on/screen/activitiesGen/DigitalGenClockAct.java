@@ -15,17 +15,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageEvent;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.ClockPagerAdapter3;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
+
+import color.picker.core.ColorPickerCallback;
+import color.picker.core.ColorPickerView;
+import color.picker.core.builder.ColorPickerDialog;
+import color.picker.core.builder.ColorPickerListener;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +46,7 @@ import java.util.Locale;
  * Screen for choosing the generic digital clock style, setting its text and color, and saving the
  * choice to AppPrefs.
  */
-public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
+public class DigitalGenClockAct extends AppCompatActivity {
 
     ImageView clockPreviewImage;
     RelativeLayout batteryLayout, digiBlueLayout, digiLayout, s7Layout, s8Layout, colorLayout, writeLayout, digiColorLayout, digiIconLayout;
@@ -45,14 +55,14 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
     private Typeface typeface;
     ViewPager viewPager;
     CustomGenDigiClock clockView;
-    androidx.appcompat.app.b_2 dialog;
-    androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    AlertDialog dialog;
+    AlertDialog.Builder dialogBuilder;
     LinearLayout linearClock, clockLayout, clocksLayout, showPopupLayout;
     AppPrefs settings;
     ImageView arrowLeft, arrowRight, cancelWriteButton, applyWriteButton;
     int selectedStyle = 1;
     LottieAnimationView successAnim;
-    j interstitialAd;
+    InterstitialAd interstitialAd;
     ClockPagerAdapter3 pagerAdapter;
     private EditText writeEdit;
 
@@ -64,7 +74,7 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
         settings.setChargService(false);
         saveSelectedStyle();
         dialog.show();
-        successAnim.e();
+        successAnim.playAnimation();
     }
 
     public void DigiClockCancel(View view) {
@@ -135,12 +145,12 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_digi_clock);
-        interstitialAd = new j(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
-        interstitialAd.a(new e.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // When the ad shows, this is how the screen finishes; see the done button handler.
                 finish();
             }
@@ -168,14 +178,14 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
         applyWriteButton = (ImageView) findViewById(R.id.applyWriteText);
         writeEdit = findViewById(R.id.writeText);
         View layoutView = getLayoutInflater().inflate(R.layout.genexitdialog, null);
-        dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.a(false);
-        dialogBuilder.b(layoutView);
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(layoutView);
         successAnim = (LottieAnimationView) layoutView.findViewById(R.id.success_anim);
         applyDoneText = (TextView) layoutView.findViewById(R.id.applyDone);
         try {
-            dialogBuilder.b(layoutView);
-            dialog = dialogBuilder.a();
+            dialogBuilder.setView(layoutView);
+            dialog = dialogBuilder.create();
             // Color 0 is fully transparent ARGB, so only the inflated layout is visible. If
             // building throws, dialog stays null.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -186,10 +196,10 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // If b() is true the activity stays open here and relies on the callback's a()
-                // above to finish.
-                if (interstitialAd.b())
-                    interstitialAd.c();
+                // If isLoaded() is true the activity stays open here and relies on the callback's
+                // onAdClosed() above to finish.
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     finish();
                 }
@@ -218,7 +228,7 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
                     settings.setUserCode(myValues);
                     MessageEvent event = new MessageEvent();
                     event.setMessage(myValues);
-                    org.greenrobot.eventbus.c_2.c().c(event);
+                    EventBus.getDefault().post(event);
                     // The field is cleared after saving; the clock click handler refills it from
                     // AppPrefs.
                     writeEdit.setText("");
@@ -230,7 +240,7 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
                     settings.setUserCode(myValues);
                     MessageEvent event = new MessageEvent();
                     event.setMessage(myValues);
-                    org.greenrobot.eventbus.c_2.c().c(event);
+                    EventBus.getDefault().post(event);
 
                     writeEdit.setText("");
                     writeLayout.setVisibility(View.INVISIBLE);
@@ -254,9 +264,9 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
         wText.setTypeface(typeface);
         cText.setTypeface(typeface);
         viewPager = findViewById(R.id.container);
-        pagerAdapter = new ClockPagerAdapter3(g());
+        pagerAdapter = new ClockPagerAdapter3(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(true, new c.a.a.a.b_2());
+        viewPager.setPageTransformer(true, new CubeOutTransformer());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt returns 0 when "Num" is absent, so extras without it open page 3. Num 0 to 3
@@ -304,36 +314,36 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
             @Override
             public void onClick(View v) {
 
-                c.b.a.k.b_2 mColorPickerDialog = c.b.a.k.b_2.a(DigitalGenClockAct.this);
-                mColorPickerDialog.a("Choose color");
-                mColorPickerDialog.b(getResources().getColor(R.color.orange_border));
-                mColorPickerDialog.a(c.b.a.c_2.c_3.FLOWER);
-                mColorPickerDialog.a(12);
-                mColorPickerDialog.a(new c.b.a.e() {
+                ColorPickerDialog mColorPickerDialog = ColorPickerDialog.create(DigitalGenClockAct.this);
+                mColorPickerDialog.setTitle("Choose color");
+                mColorPickerDialog.setInitialColor(getResources().getColor(R.color.orange_border));
+                mColorPickerDialog.setWheelType(ColorPickerView.ColorPickerStyle.FLOWER);
+                mColorPickerDialog.setDensity(12);
+                mColorPickerDialog.setOnColorSelectedListener(new ColorPickerCallback() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
 
                     }
                 });
-                mColorPickerDialog.a("ok", new c.b.a.k.a_2() {
+                mColorPickerDialog.setPositiveButton("ok", new ColorPickerListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The picked color is stored with setUserId and sent in the event as its
                         // code.
                         settings.setUserId(selectedColor);
                         MessageEvent event = new MessageEvent();
                         event.setCode(selectedColor);
-                        org.greenrobot.eventbus.c_2.c().c(event);
+                        EventBus.getDefault().post(event);
                         dialog.dismiss();
                     }
                 });
-                mColorPickerDialog.a("cancel", new DialogInterface.OnClickListener() {
+                mColorPickerDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                mColorPickerDialog.a().show();
+                mColorPickerDialog.build().show();
 
             }
         });
@@ -389,8 +399,8 @@ public class DigitalGenClockAct extends androidx.appcompat.app.c_2 {
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            // Replaces the onCreate callback, whose a() calls finish, with null.
-            interstitialAd.a((com.google.android.gms.ads.c_2) null);
+            // Replaces the onCreate callback, whose onAdClosed() calls finish, with null.
+            interstitialAd.setAdListener((AdListener) null);
         }
         super.onDestroy();
     }

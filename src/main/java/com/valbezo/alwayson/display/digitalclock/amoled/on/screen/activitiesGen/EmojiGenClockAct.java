@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -30,11 +31,10 @@ import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.event.MessageE
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.ScreenPagerAdapter;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
-import lib.pager.transforms.anim.PageTransformer;
-import lib.colorpicker.core.ColorPickerCallback;
-import lib.colorpicker.core.view.ColorPickerStyle;
-import lib.colorpicker.core.builder.ColorPickerDialog;
-import lib.colorpicker.core.builder.ColorPickerListener;
+import color.picker.core.ColorPickerCallback;
+import color.picker.core.ColorPickerView;
+import color.picker.core.builder.ColorPickerDialog;
+import color.picker.core.builder.ColorPickerListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -72,7 +72,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
         settings.setChargService(false);
         mapPageToClock();
         dialog.show();
-        successAnim.e();
+        successAnim.playAnimation();
 
     }
 
@@ -167,12 +167,12 @@ public class EmojiGenClockAct extends AppCompatActivity {
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_id));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
         // The listener finishes this screen. onDestroy detaches it again.
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -188,13 +188,13 @@ public class EmojiGenClockAct extends AppCompatActivity {
                 inflate(R.layout.genexitdialog,
                         null);
         dialogBuilder=new AlertDialog.Builder(EmojiGenClockAct.this);
-        dialogBuilder.a(false);
-        dialogBuilder.b(layout);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(layout);
         successAnim=layout.findViewById(R.id.success_anim);
         applyDoneText=layout.findViewById(R.id.applyDone);
         try {
-            dialogBuilder.b(layout);
-            dialog = dialogBuilder.a();
+            dialogBuilder.setView(layout);
+            dialog = dialogBuilder.create();
             // A transparent window background means only the inflated layout's own drawing shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
@@ -207,8 +207,8 @@ public class EmojiGenClockAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (interstitial.b()) {
-                    interstitial.c();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 } else {
                     finish();
                 }
@@ -267,7 +267,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
                 }
 
                 messageEvent.setMessage(userCode);
-                EventBus.c().c(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 writeText.setText("");
                 writeLayout.setVisibility(View.INVISIBLE);
             }
@@ -296,10 +296,10 @@ public class EmojiGenClockAct extends AppCompatActivity {
 
 
         viewPager = (ViewPager)findViewById(R.id.container);
-        ScreenPagerAdapter adapter = new ScreenPagerAdapter(g());
+        ScreenPagerAdapter adapter = new ScreenPagerAdapter(getSupportFragmentManager());
         pagerAdapter=adapter;
         viewPager.setAdapter(adapter);
-        viewPager.setPageTransformer(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new CubeOutTransformer());
         // The "Num" extra picks the starting page, and EmoticonClockList sends 0–21. Values 1–22
         // select that page. A missing extra reads as 0, and 0 or any other value keeps page 0.
         Bundle extras = getIntent().getExtras();
@@ -409,19 +409,19 @@ public class EmojiGenClockAct extends AppCompatActivity {
         colorPopupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ColorPickerDialog builder = ColorPickerDialog.with(EmojiGenClockAct.this);
+                ColorPickerDialog builder = ColorPickerDialog.create(EmojiGenClockAct.this);
 
                 builder.setTitle("Choose color");
 
                 builder.setInitialColor(getResources().getColor(R.color.orange_border));
 
-                builder.setStyle(ColorPickerStyle.FLOWER);
+                builder.setWheelType(ColorPickerView.ColorPickerStyle.FLOWER);
 
                 builder.setDensity(12);
 
-                builder.setColorCallback(new ColorPickerCallback() {
+                builder.setOnColorSelectedListener(new ColorPickerCallback() {
                             @Override
-                            public void onColorChanged(int color) {
+                            public void onColorSelected(int color) {
                                 // The color is only applied once "ok" is pressed
                             }
                         });
@@ -432,7 +432,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
                                 settings.setUserId(i);
                                 MessageEvent messageEvent=new MessageEvent();
                                 messageEvent.setCode(i);
-                                EventBus.c().c(messageEvent);
+                                EventBus.getDefault().post(messageEvent);
                                 dialogInterface.dismiss();
                             }
                         });

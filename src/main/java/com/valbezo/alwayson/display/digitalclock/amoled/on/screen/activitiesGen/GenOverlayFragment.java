@@ -620,7 +620,7 @@ public class GenOverlayFragment extends Fragment {
                                 // Style 0 uses the new-style clock and every other style uses the
                                 // S8 clock. This thread is only started for styles 0 and 1.
                                 if (settings.getLastMsgId() == 0) {
-                                    clockHelper.getNewStyleClock().updateTime();
+                                    clockHelper.getNewStyleClock().updateClock();
                                 } else {
                                     clockHelper.getS8Clock().updateTime();
                                 }
@@ -907,7 +907,7 @@ public class GenOverlayFragment extends Fragment {
                     try {
 
 
-                        GenNotiService.instance.new NotiLoadTask().execute();
+                        GenNotiService.instance.new NotificationLoader().execute();
 
                     } catch (Exception e) {
                         Log.i("music", "onCreateView: music check"+e.toString());
@@ -953,7 +953,7 @@ public class GenOverlayFragment extends Fragment {
 
                         Log.i("iaminnp", "Overlay BroadCast Handler");
                             if(GenNotiService.instance.ready) {
-                                GenNotiService.instance.new NotiLoadTask().execute();
+                                GenNotiService.instance.new NotificationLoader().execute();
                             }
 
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +34,6 @@ import color.picker.core.ColorPickerView;
 import color.picker.core.builder.ColorPickerDialog;
 import color.picker.core.builder.ColorPickerListener;
 import org.greenrobot.eventbus.EventBus;
-import ui.pager.transforms.effects.PageTransformer;
 
 /**
  * Picture-clock picker: a ViewPager of clock styles, plus panels for custom text and a colour
@@ -76,7 +76,7 @@ public class PicClockAct extends AppCompatActivity {
         prefs.setChargService(Boolean.valueOf(false));
         saveClockSelection();
         applyDialog.show();
-        successAnim.e();
+        successAnim.playAnimation();
     }
 
     public void PictureClockCancel(View view) {
@@ -232,7 +232,7 @@ public class PicClockAct extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.container);
         pagerAdapter = new ClockPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setPageTransformer(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new CubeOutTransformer());
         prefs.getUserId();
         // Tapping the clock row toggles the write panel and always hides the colour panel. When
         // the panel opens, the field is refilled from the saved text.

@@ -718,7 +718,7 @@ public class SettingsGenClockAct extends Activity {
 
         // The remaining switches simply mirror their stored flags. Their colours come from
         // resources here, while the listeners use the matching hex values.
-        if (settingsStore.isSingleTap()) {
+        if (settingsStore.isLoggedIn()) {
             singleTapSwitch.setCheckedImmediately(true);
             singleTapSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
         } else {
@@ -932,7 +932,7 @@ public class SettingsGenClockAct extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Clock screen showing time, date and battery level on one side. A getClockSide() value of 0 picks
+ * Clock screen showing time, date and battery level on one side. A getErrorStatus() value of 0 picks
  * the left column, and any other value picks the right.
  */
 public class SideClockFragment extends Fragment  {
@@ -62,7 +62,7 @@ public class SideClockFragment extends Fragment  {
         // at once instead of waiting for a change.
         getActivity().registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         updateDate();
-        if(prefs.getClockSide()==0){
+        if(prefs.getErrorStatus()==0){
             rightContainer.setVisibility(View.GONE);
             leftContainer.setVisibility(View.VISIBLE);
         }

@@ -76,7 +76,7 @@ public class SideGenClockAct extends AppCompatActivity {
    public void SideClockApply(View view) {
       this.prefs.setChargService(true);
       this.dialog.show();
-      this.successAnim.e();
+      this.successAnim.playAnimation();
    }
 
    /**
@@ -183,9 +183,9 @@ public class SideGenClockAct extends AppCompatActivity {
       // Must run after both clock views and both battery icons are looked up, or it would
       // dereference null fields.
       this.applyClockStyle();
-      // getSide() of 0 shows the left layout; any other value shows the right. isLeftVisible must
-      // mirror the visible layout, because both bar click handlers rely on it.
-      if (this.prefs.getSide() == 0) {
+      // getErrorStatus() of 0 shows the left layout; any other value shows the right.
+      // isLeftVisible must mirror the visible layout, because both bar click handlers rely on it.
+      if (this.prefs.getErrorStatus() == 0) {
          this.rightLayout.setVisibility(8);
          this.leftLayout.setVisibility(0);
          this.leftSideBarView.setImageResource(R.drawable.side_left);

@@ -96,7 +96,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
     private void showPrivacyDialog() {
         privacyDialogBuilder = new AlertDialog.Builder(StartGenAct.this);
         View dialogView = getLayoutInflater().inflate(R.layout.gen_privacy_dialog, null);
-        privacyDialogBuilder.b(dialogView);
+        privacyDialogBuilder.setView(dialogView);
         ScrollView scrollView = dialogView.findViewById(R.id.scrollEndDialog);
         scrollView.setScrollbarFadingEnabled(false);
         TextView dialogTextView = dialogView.findViewById(R.id.privacyData);
@@ -105,7 +105,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         thread.start();
         try {
             // for custom transparent background
-            privacyDialog = privacyDialogBuilder.a();
+            privacyDialog = privacyDialogBuilder.create();
             privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         int id = item.getItemId();
 
         if (id == R.id.nav_camera) {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.more_apps) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example Studio");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -161,14 +161,14 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
             // targetScreen is set before the branch so that, if the ad path is taken, the listener
             // from onResume opens settings.
             targetScreen = 5;
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(this, SettingsGenClockAct.class);
                 startActivity(intent);
             }
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Returning true marks the item as handled and shows it as selected in the drawer.
         return true;
     }
@@ -216,8 +216,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         // Looked up again instead of relying on the field, which stays null if onCreate's try
         // block failed before assigning it.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (privacyDialog != null && privacyDialog.isShowing()) {
             privacyDialog.dismiss();
         } else {
@@ -237,7 +237,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         handler.postDelayed(delayedTask, 1000);
         //interstitial ad code goes here
         interstitialAd = new InterstitialAd(StartGenAct.this);
-        interstitialAd.a(getString(R.string.interstitial_id));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
         // initialize Privacy Icon
         privacyIcon = findViewById(R.id.privacyIco);
         privacyIcon.setOnClickListener(new View.OnClickListener() {
@@ -248,26 +248,26 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         });
         // initialize Shared preferences
         prefs = new AppPrefs(this);
-        if(prefs.isServiceEnabled())
+        if(prefs.getTdDownloadSms())
         startOverlayService();
         // create a dialog for exit
         exitDialogBuilder = new AlertDialog.Builder(StartGenAct.this);
-        exitDialogBuilder.a(false);
-        exitDialogBuilder.a("Are you sure you want to exit!!!");
-        exitDialogBuilder.b("EXIT", new DialogInterface.OnClickListener() {
+        exitDialogBuilder.setCancelable(false);
+        exitDialogBuilder.setMessage("Are you sure you want to exit!!!");
+        exitDialogBuilder.setPositiveButton("EXIT", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exitDialog.dismiss();
                 finish();
             }
         });
-        exitDialogBuilder.a("NO", new DialogInterface.OnClickListener() {
+        exitDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exitDialog.dismiss();
             }
         });
-        exitDialog = exitDialogBuilder.a();
+        exitDialog = exitDialogBuilder.create();
         // Any exception from here on is only logged. Setup stops at the failing line, so the views
         // and listeners after it stay unset.
         try {
@@ -286,7 +286,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
             drawerIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             });
             // resize content layout to the screen height minus the status bar
@@ -305,8 +305,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
                         // Same pattern as the drawer's settings item: the target is recorded first
                         // so the ad path can open this list later.
                         targetScreen = 3;
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent intent = new Intent(StartGenAct.this,DigitalClocksList.class);
                             startActivity(intent);
@@ -318,8 +318,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
                 @Override
                 public void onClick(View view) {
                         targetScreen = 4;
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent intent = new Intent(StartGenAct.this,AnalogClockList.class);
                             startActivity(intent);
@@ -347,8 +347,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
                 @Override
                 public void onClick(View view) {
                         targetScreen = 2;
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent intent = new Intent(StartGenAct.this,PictureClockList.class);
                             startActivity(intent);
@@ -360,8 +360,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
                 @Override
                 public void onClick(View view) {
                         targetScreen = 1;
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent intent = new Intent(StartGenAct.this,EmoticonClockList.class);
                             startActivity(intent);
@@ -384,7 +384,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.a((AdListener) null);
+            interstitialAd.setAdListener((AdListener) null);
         }
         if (handler != null) {
             handler.removeCallbacks(delayedTask);
@@ -406,11 +406,11 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         // A new request and a new listener are set on every resume, including each return from an
         // opened screen. The listener reads targetScreen when it runs, not when it is created, so
         // the latest card or drawer choice decides the screen.
-        AdRequest request = new AdRequest.Builder().a();
-        interstitialAd.a(request);
-        interstitialAd.a(new AdListener() {
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // open the screen that was chosen before the ad was shown
                 switch (targetScreen) {
                     case 1:

@@ -44,28 +44,28 @@ public class AnalogClockFragment1 extends Fragment  {
     ImageView swipeThumb;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Unregisters only when registered, so a repeated call does nothing.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // EventBus rejects a second register of the same object, so this registers only when not
         // already registered.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
-        super.W();
+        super.onStop();
     }
 
     @Override

@@ -48,32 +48,32 @@ public class AnalogClockFragment3 extends Fragment {
     FragmentActivity activity;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Unregisters only when subscribed, so repeated calls leave the bus untouched.
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
 
-        super.R();
+        super.onDestroy();
 
     }
 
     @Override
-    public void U() {
+    public void onStart() {
 
         // EventBus throws on a second register of the same object, so this checks first.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
 
     }
 

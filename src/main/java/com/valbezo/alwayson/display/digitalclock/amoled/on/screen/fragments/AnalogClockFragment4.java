@@ -47,32 +47,32 @@ public class AnalogClockFragment4 extends Fragment  {
     AppPrefs settings;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Unregisters only when subscribed, so repeated calls leave the bus untouched.
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
 
-        super.R();
+        super.onDestroy();
 
     }
 
     @Override
-    public void U() {
+    public void onStart() {
 
         // EventBus throws on a second register of the same object, so this checks first.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
 
     }
 

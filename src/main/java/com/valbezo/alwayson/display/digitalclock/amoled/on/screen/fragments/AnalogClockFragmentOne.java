@@ -48,31 +48,31 @@ public class AnalogClockFragmentOne extends Fragment {
     FragmentActivity hostActivity;
 
     @Override
-    public void R() {
-        // The check makes a second unregister do nothing. This matters because both R() and W()
+    public void onDestroy() {
+        // The check makes a second unregister do nothing. This matters because both onDestroy() and onStop()
         // unregister.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // The check stops a second registration. EventBus throws if the same subscriber is
         // registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
     @Override

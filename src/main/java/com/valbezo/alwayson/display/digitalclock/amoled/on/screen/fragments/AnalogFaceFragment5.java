@@ -53,28 +53,28 @@ import org.greenrobot.eventbus.ThreadMode;
         RelativeLayout clockLayout;
 
         @Override
-        public void R() {
-            // This unregisters only when registered, so running R() after W(), or twice, does
+        public void onDestroy() {
+            // This unregisters only when registered, so running onDestroy() after onStop(), or twice, does
             // nothing more.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.R();
+            super.onDestroy();
         }
 
         @Override
-        public void U() {
+        public void onStart() {
             // EventBus throws if the same subscriber registers twice. The check matters because
             // onCreateView also registers this fragment.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
-            super.U();
+            super.onStart();
         }
 
         @Override
-        public void W() {
+        public void onStop() {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.W();
+            super.onStop();
         }
 
 

@@ -50,27 +50,27 @@ import org.greenrobot.eventbus.ThreadMode;
         RelativeLayout clockLayout;
 
         @Override
-        public void R() {
-            // This unregisters only if registered, so R() after W() is harmless.
+        public void onDestroy() {
+            // This unregisters only if registered, so onDestroy() after onStop() is harmless.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.R();
+            super.onDestroy();
         }
 
         @Override
-        public void U() {
+        public void onStart() {
             // Registering an already registered subscriber makes EventBus throw. onCreateView
             // registers as well.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
-            super.U();
+            super.onStart();
         }
 
         @Override
-        public void W() {
+        public void onStop() {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.W();
+            super.onStop();
         }
 
 

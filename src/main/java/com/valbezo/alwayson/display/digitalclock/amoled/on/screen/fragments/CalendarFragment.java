@@ -138,29 +138,29 @@ public class CalendarFragment extends Fragment {
 
 
     @Override
-    public void R() {
-        // EventBus throws on a second registration of the same subscriber. U() therefore registers
-        // only when needed, and R() and W() unregister only when registered.
+    public void onDestroy() {
+        // EventBus throws on a second registration of the same subscriber. onStart() therefore registers
+        // only when needed, and onDestroy() and onStop() unregister only when registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 

@@ -41,29 +41,29 @@ public class ClockFragment extends Fragment{
     CustomGenDigiClock liveClock;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // EventBus throws if a subscriber that is already registered registers again, so
         // registration is guarded here.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -3,24 +3,24 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * The switch in b() fixes the page order. pageCount must equal its number of cases: 11, for
+ * The switch in getItem() fixes the page order. pageCount must equal its number of cases: 11, for
  * positions 0 to 10.
  */
-public class ClockPagerAdapter extends androidx.fragment.app.n {
+public class ClockPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     int pageCount = 11;
 
-    public ClockPagerAdapter(androidx.fragment.app.i fm) {
+    public ClockPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
 

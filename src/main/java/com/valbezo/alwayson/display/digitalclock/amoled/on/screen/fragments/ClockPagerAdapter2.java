@@ -2,12 +2,12 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Maps eight pager positions to new clock fragments, one per call to getItem.
  */
-public class ClockPagerAdapter2 extends n {
+public class ClockPagerAdapter2 extends FragmentPagerAdapter {
     int pageCount;
 
     public ClockPagerAdapter2(FragmentManager fm) {

@@ -51,34 +51,34 @@ public class DigiClockFragment5 extends Fragment {
     TextView batteryText;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Guarded, so a repeat call does nothing here.
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // The isRegistered check avoids the exception EventBus throws on a second register of the
         // same subscriber.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
 
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
-        super.W();
+        super.onStop();
 
     }
 
@@ -130,7 +130,7 @@ public class DigiClockFragment5 extends Fragment {
         // would make a later refresh switch the clock to a different style.
         clockHelper.applyStyle(88,clockLayout,activity);
 
-        clockHelper.getNewStyleClock().refresh();
+        clockHelper.getNewStyleClock().updateClock();
 
         // Only dateText2 carries the date, so updateDate never writes to the hidden tv_date.
         batteryLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class DigiClockFragment5 extends Fragment {
         bottomHead.setTextColor(settings.getUserId());
 
         clockHelper.applyStyle(88,clockLayout,activity);
-        clockHelper.getNewStyleClock().refresh();
+        clockHelper.getNewStyleClock().updateClock();
 
         if(event.getMessage()!=null){
             bottomHead.setText(event.getMessage());

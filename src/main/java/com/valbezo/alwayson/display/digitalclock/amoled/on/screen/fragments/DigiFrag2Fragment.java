@@ -46,18 +46,18 @@ public class DigiFrag2Fragment extends Fragment {
     FragmentActivity hostActivity;
 
     @Override
-    public void R() {
-        // The check lets R, W and U run in any order without unregistering a subscriber EventBus
+    public void onDestroy() {
+        // The check lets onDestroy, onStop and onStart run in any order without unregistering a subscriber EventBus
         // doesn't hold.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.R();
+        super.onDestroy();
     }
 
 
     /**
      * Re-reads battery level and colour from AppPrefs on each call. It uses clockStyler, so it can
-     * only run after a(LayoutInflater, ...) has created it.
+     * only run after onCreateView has created it.
      */
     public void updateColors() {
         clockStyler.applyStyle(2, clockLayout, hostActivity);
@@ -96,31 +96,31 @@ public class DigiFrag2Fragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        // EventBus throws if the same subscriber registers twice, and a(LayoutInflater, ...) has
+    public void onStart() {
+        // EventBus throws if the same subscriber registers twice, and onCreateView has
         // already registered once, so the check is required.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.W();
+        super.onStop();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a FragmentActivity. Any other Context fails this cast.
         hostActivity = (FragmentActivity) context;
     }
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
         EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag2, viewGroup, false);

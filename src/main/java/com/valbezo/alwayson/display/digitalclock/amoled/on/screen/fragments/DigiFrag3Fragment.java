@@ -41,15 +41,15 @@ public class DigiFrag3Fragment extends Fragment {
 
     FragmentActivity hostActivity;
     @Override
-    public void R() {
-        // The guard lets R and W both run without unregistering a subscriber twice.
+    public void onDestroy() {
+        // The guard lets onDestroy and onStop both run without unregistering a subscriber twice.
         if(EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().unregister(this);
-        super.R();
+        super.onDestroy();
     }
     public void updateColors()
     {
-        // Style index 0 must match the one used in onMessageEvent and a(LayoutInflater, ...).
+        // Style index 0 must match the one used in onMessageEvent and onCreateView.
         clockStyler.applyStyle(0,clockLayout,hostActivity);
         // The battery text is still kept current even though its column is hidden, for example
         // "85% ".
@@ -78,9 +78,9 @@ public class DigiFrag3Fragment extends Fragment {
 
         bottomHeadText.setTextColor(batteryInfo.getUserId());
         clockStyler.applyStyle(0,clockLayout,hostActivity);
-        // refresh is called on the clock returned by getNewStyleClock right after applyStyle, in
-        // the same order as in a(LayoutInflater, ...).
-        clockStyler.getNewStyleClock().refresh();
+        // updateClock is called on the clock returned by getNewStyleClock right after applyStyle, in
+        // the same order as in onCreateView.
+        clockStyler.getNewStyleClock().updateClock();
         // A null message blanks the bottom text.
         if(event.getMessage()!=null)
         {
@@ -94,29 +94,29 @@ public class DigiFrag3Fragment extends Fragment {
 
     }
     @Override
-    public void U() {
-        // EventBus throws on a second register of the same subscriber, and a(LayoutInflater, ...)
+    public void onStart() {
+        // EventBus throws on a second register of the same subscriber, and onCreateView
         // has already registered it.
         if(!EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().register(this);
-        super.U();
+        super.onStart();
     }
     @Override
-    public void W() {
+    public void onStop() {
         if(EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().unregister(this);
-        super.W();
+        super.onStop();
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a FragmentActivity, or this cast fails.
         hostActivity = (FragmentActivity) context;
     }
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
         EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag3, viewGroup, false);
@@ -147,7 +147,7 @@ public class DigiFrag3Fragment extends Fragment {
         clockStyler = new ClockStyleSelector();
 
         clockStyler.applyStyle(0,clockLayout,hostActivity);
-        clockStyler.getNewStyleClock().refresh();
+        clockStyler.getNewStyleClock().updateClock();
         // This face hides the battery and date. dateText is found but never given any text.
         batteryColumn.setVisibility(View.GONE);
         dateText.setVisibility(View.GONE);

@@ -43,36 +43,36 @@ public class DigiFrag4Fragment extends Fragment {
 
     FragmentActivity hostActivity;
     @Override
-    public void R() {
-        // The guard lets R and W each run without unregistering twice.
+    public void onDestroy() {
+        // The guard lets onDestroy and onStop each run without unregistering twice.
         if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.R();
+        super.onDestroy();
     }
     
     @Override
-    public void U() {
-        // EventBus throws on a second register of the same subscriber, and a(LayoutInflater, ...)
+    public void onStart() {
+        // EventBus throws on a second register of the same subscriber, and onCreateView
         // has already registered once.
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        super.U();
+        super.onStart();
     }
     @Override
-    public void W() {
+    public void onStop() {
         if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.W();
+        super.onStop();
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a FragmentActivity, or this cast fails.
         hostActivity = (FragmentActivity) context;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
         EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag4, viewGroup, false);
@@ -111,8 +111,8 @@ public class DigiFrag4Fragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public void updateColors()

@@ -76,12 +76,12 @@ public class DigitalClockFragment2 extends Fragment {
         dateView = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
         widgetHelper = new ClockStyleSelector();
-        // Style 1 is applied into clockLayout. getS8Clock().start() below is called only here;
-        // updateColors reapplies the same style without starting it again.
+        // Style 1 is applied into clockLayout. getS8Clock().updateTime() below is called only here;
+        // updateColors reapplies the same style, which updates the time as well.
         widgetHelper.applyStyle(1, clockLayout, activity);
 
 
-        widgetHelper.getS8Clock().start();
+        widgetHelper.getS8Clock().updateTime();
 
         return rootView;
     }
@@ -125,29 +125,29 @@ public class DigitalClockFragment2 extends Fragment {
     }
 
     @Override
-    public void R() {
-        // EventBus throws if a subscriber registers twice, so U() checks first, and R() and W()
+    public void onDestroy() {
+        // EventBus throws if a subscriber registers twice, so onStart() checks first, and onDestroy() and onStop()
         // unregister only when registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 

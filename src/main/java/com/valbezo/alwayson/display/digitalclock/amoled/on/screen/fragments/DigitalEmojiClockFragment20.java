@@ -43,32 +43,32 @@ public class DigitalEmojiClockFragment20 extends Fragment  {
     AppPrefs settings;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Unregisters only when subscribed, so repeated calls leave the bus untouched.
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
 
-        super.R();
+        super.onDestroy();
 
     }
 
     @Override
-    public void U() {
+    public void onStart() {
 
         // EventBus throws on a second register of the same object, so this checks first.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
 
     }
 
@@ -79,7 +79,7 @@ public class DigitalEmojiClockFragment20 extends Fragment  {
         // onCreateView.
         settings = new AppPrefs(activity);
 
-        // Unlike U, this has no isRegistered check, so the fragment must not already be subscribed
+        // Unlike onStart, this has no isRegistered check, so the fragment must not already be subscribed
         // here; a duplicate register throws.
         EventBus.getDefault().register(this);
 

@@ -47,27 +47,27 @@ import org.greenrobot.eventbus.ThreadMode;
 
 
         @Override
-        public void R() {
-            // This unregisters only when registered, so repeated R() or W() calls do nothing more.
+        public void onDestroy() {
+            // This unregisters only when registered, so repeated onDestroy() or onStop() calls do nothing more.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.R();
+            super.onDestroy();
         }
 
         @Override
-        public void U() {
+        public void onStart() {
             // EventBus rejects a second registration with an exception, and onCreateView registers
             // too.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
-            super.U();
+            super.onStart();
         }
 
         @Override
-        public void W() {
+        public void onStop() {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.W();
+            super.onStop();
         }
 
 

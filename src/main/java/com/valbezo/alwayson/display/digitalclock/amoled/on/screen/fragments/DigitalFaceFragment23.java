@@ -48,26 +48,26 @@ import org.greenrobot.eventbus.ThreadMode;
 
 
         @Override
-        public void R() {
-            // Unregistering only when registered makes repeated R() or W() calls harmless.
+        public void onDestroy() {
+            // Unregistering only when registered makes repeated onDestroy() or onStop() calls harmless.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.R();
+            super.onDestroy();
         }
 
         @Override
-        public void U() {
+        public void onStart() {
             // EventBus throws on double registration, and onCreateView registers too.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
-            super.U();
+            super.onStart();
         }
 
         @Override
-        public void W() {
+        public void onStop() {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            super.W();
+            super.onStop();
         }
 
 

@@ -41,29 +41,29 @@ public class EmojiClockFragmentOne extends Fragment {
     FragmentActivity hostActivity;
 
     @Override
-    public void R() {
-        // The check makes a second unregister do nothing, since both R() and W() unregister.
+    public void onDestroy() {
+        // The check makes a second unregister do nothing, since both onDestroy() and onStop() unregister.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // The check stops a second registration, which EventBus would reject with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
     @Override

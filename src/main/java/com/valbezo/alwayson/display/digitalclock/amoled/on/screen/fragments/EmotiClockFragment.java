@@ -42,35 +42,35 @@ public class EmotiClockFragment extends Fragment {
     TextView batteryText;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Guarded, so a repeat call does nothing here, including one after another path has
         // already unregistered.
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // The isRegistered check avoids the exception EventBus throws when the same subscriber
         // registers twice.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
 
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
-        super.W();
+        super.onStop();
 
     }
 

@@ -45,11 +45,11 @@ public class EmotiClockFragment11 extends Fragment {
      * time for this fragment.
      */
     @Override
-    public void R() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     /**
@@ -57,22 +57,22 @@ public class EmotiClockFragment11 extends Fragment {
      * it.
      */
     @Override
-    public void U() {
-        if (!EventBus.c().a(this)) {
-            EventBus.c().d(this);
+    public void onStart() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     /**
      * Same guard as above: e runs only while a(this) is true.
      */
     @Override
-    public void W() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 
@@ -83,7 +83,7 @@ public class EmotiClockFragment11 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag11, container, false);
 
         clockLayout = rootView.findViewById(R.id.linear_clock);

@@ -93,29 +93,29 @@ public class EmotiFrag4Fragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // EventBus throws when an already registered subscriber registers again, so each of these
         // hooks checks isRegistered first and may run any number of times.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 

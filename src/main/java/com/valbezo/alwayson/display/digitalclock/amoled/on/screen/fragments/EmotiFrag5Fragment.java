@@ -92,29 +92,29 @@ public class EmotiFrag5Fragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // The isRegistered checks prevent the exception EventBus raises on double registration, so
         // these hooks can be called repeatedly.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 

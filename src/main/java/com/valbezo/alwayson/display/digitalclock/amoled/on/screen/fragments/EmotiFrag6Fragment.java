@@ -87,29 +87,29 @@ public class EmotiFrag6Fragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Registering twice makes EventBus throw, so each hook checks isRegistered and can be
         // called repeatedly.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
     /**

@@ -40,10 +40,10 @@ public class EmotiFrag7Fragment extends Fragment {
     FragmentActivity hostActivity;
 
     @Override
-    public void R() {
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.R();
+        super.onDestroy();
     }
 
 
@@ -75,30 +75,30 @@ public class EmotiFrag7Fragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        // A second register of the same subscriber makes EventBus throw, and a(LayoutInflater,
-        // ...) has already registered this one.
+    public void onStart() {
+        // A second register of the same subscriber makes EventBus throw, and onCreateView
+        // has already registered this one.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        super.W();
+        super.onStop();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A Context that isn't a FragmentActivity fails this cast.
         hostActivity = (FragmentActivity) context;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
         EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag7, viewGroup, false);

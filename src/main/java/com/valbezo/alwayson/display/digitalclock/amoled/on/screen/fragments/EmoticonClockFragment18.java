@@ -42,51 +42,51 @@ public class EmoticonClockFragment18 extends Fragment {
     TextView bottomHeadText;
 
     @Override
-    public void R() {
-        // e runs only while a(this) is true. W keeps the same guard, and U uses the inverse,
-        // calling d only while a(this) is false.
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onDestroy() {
+        // unregister runs only while isRegistered(this) is true. onStop keeps the same guard, and
+        // onStart uses the inverse, calling register only while isRegistered(this) is false.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
-        if (!EventBus.c().a(this))
-            EventBus.c().d(this);
-        super.U();
+    public void onStart() {
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        super.onStart();
     }
 
     @Override
-    public void W() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(hostActivity);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_emoti_frag18, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getUserId());
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The level is followed by "% ", so 85 shows as "85% " with a trailing space.
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getTextColor());
+        batteryText.setTextColor(settings.getUserId());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // createFromAsset throws if bottom_text.ttf is absent from the assets.
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(settings.getTextColor());
+        bottomHeadText.setTextColor(settings.getUserId());
         // A null stored text falls back to "", so the label is cleared.
-        if (settings.getBottomText() != null) {
-            bottomHeadText.setText(settings.getBottomText());
+        if (settings.getUserCode() != null) {
+            bottomHeadText.setText(settings.getUserCode());
         } else {
             bottomHeadText.setText("");
         }
@@ -122,10 +122,10 @@ public class EmoticonClockFragment18 extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadText.setTextColor(settings.getTextColor());
-        liveClock.setTextColor(settings.getTextColor());
+        bottomHeadText.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getUserId());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getTextColor());
+        batteryText.setTextColor(settings.getUserId());
         onClockRefresh();
         if (messageEvent.getMessage() != null) {
             bottomHeadText.setText(messageEvent.getMessage());

@@ -46,11 +46,11 @@ LinearLayout clockLayout;
      * Unregisters only when registered, so repeated calls do not fail.
      */
     @Override
-    public void R() {
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     /**
@@ -58,19 +58,19 @@ LinearLayout clockLayout;
      * redelivered right away.
      */
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
 
     }
 

@@ -96,11 +96,11 @@ LinearLayout clockLayout;
      * Unregisters only when registered, so repeated calls do not fail.
      */
     @Override
-    public void R() {
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     /**
@@ -108,19 +108,19 @@ LinearLayout clockLayout;
      * MessageEvent.
      */
     @Override
-    public void U() {
+    public void onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
 
     }
     /**
@@ -162,7 +162,7 @@ LinearLayout clockLayout;
         dateText= (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(y().getColor(R.color.main_top_color), PorterDuff.Mode.MULTIPLY
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.main_top_color), PorterDuff.Mode.MULTIPLY
         );
 
         cancelButton.bringToFront();

@@ -41,38 +41,38 @@ public class PicClockFragment2 extends Fragment {
     CustomGenDigiClock liveClock;
 
     /**
-     * Calls e on the bus only when a(this) is true, so a repeated call never reaches e a second
-     * time for this fragment.
+     * Calls unregister only when isRegistered(this) is true, so a repeated call never reaches
+     * unregister a second time for this fragment.
      */
     @Override
-    public void R() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     /**
-     * Calls d only when a(this) is false, so coming back here after an earlier d does not repeat
-     * it.
+     * Calls register only when isRegistered(this) is false, so coming back here after an earlier
+     * register does not repeat it.
      */
     @Override
-    public void U() {
-        if (!EventBus.c().a(this)) {
-            EventBus.c().d(this);
+    public void onStart() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     /**
-     * Same guard as above: e runs only while a(this) is true.
+     * Same guard as above: unregister runs only while isRegistered(this) is true.
      */
     @Override
-    public void W() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().e(this);
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
 
@@ -83,7 +83,7 @@ public class PicClockFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_pic_frag2, container, false);
 
         clockLayout = rootView.findViewById(R.id.linear_clock);

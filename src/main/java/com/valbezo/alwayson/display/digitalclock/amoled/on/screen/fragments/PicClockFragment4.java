@@ -43,29 +43,29 @@ public class PicClockFragment4 extends Fragment {
 
     // Lifecycle callback: stop listening on the event bus
     @Override
-    public void R() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().e(this);
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.R();
+        super.onDestroy();
     }
 
     // Lifecycle callback: listen on the event bus if not yet registered
     @Override
-    public void U() {
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+    public void onStart() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        super.U();
+        super.onStart();
     }
 
     // Lifecycle callback: stop listening on the event bus
     @Override
-    public void W() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().e(this);
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.W();
+        super.onStop();
     }
 
     /**
@@ -74,7 +74,7 @@ public class PicClockFragment4 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_pic_frag4, container, false);
 
         clockContainer = rootView.findViewById(R.id.linear_clock);

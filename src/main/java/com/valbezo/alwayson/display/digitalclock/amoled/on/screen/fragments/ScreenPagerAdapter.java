@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Maps pager positions 0 to 22 to clock pages and builds a new fragment on every getItem call.
  */
-public class ScreenPagerAdapter extends androidx.fragment.app.n {
+public class ScreenPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 
     /**

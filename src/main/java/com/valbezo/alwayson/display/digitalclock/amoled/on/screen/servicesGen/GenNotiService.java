@@ -62,12 +62,12 @@ public class GenNotiService extends NotificationListenerService {
                 NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID", "Notification", NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            builder.b(false);
-            builder.a(R.drawable.app_logo);
-            builder.a("Notification");
-            builder.a(true);
-            builder.a(PendingIntent.getActivity(this, 0, new Intent(), 0));
-            builder.c(true);
+            builder.setAutoCancel(false);
+            builder.setSmallIcon(R.drawable.app_logo);
+            builder.setContentTitle("Notification");
+            builder.setOngoing(true);
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
+            builder.setLocalOnly(true);
             builder.build();
 
             notification = builder.build();

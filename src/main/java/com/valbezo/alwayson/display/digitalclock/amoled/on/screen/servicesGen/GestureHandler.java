@@ -24,7 +24,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     public boolean onSingleTapConfirmed(MotionEvent e) {
 
         if (OnGenLockAct.getInstance() != null) {
-            boolean uly = gestureSettings.isSingleTapUnlock();
+            boolean uly = gestureSettings.isLoggedIn();
             if (uly) {
                 OnGenLockAct.getInstance().unlock();
             }

@@ -66,6 +66,8 @@ public class OverlayGenService extends Service {
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (overlayShown)
+                            return;
                         // ReceiverChargeGen calls unlock only while this flag is true.
                         prefs.setUserMsgCode(true);
                         Intent lockIntent = new Intent(context, OnGenLockAct.class);
@@ -250,14 +252,14 @@ public class OverlayGenService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            notificationBuilder.b(false);
+            notificationBuilder.setAutoCancel(false);
             notificationBuilder.setSmallIcon(R.drawable.app_logo);
-            notificationBuilder.a("Notification");
-            notificationBuilder.a(true);
-            notificationBuilder.a(PendingIntent.getActivity(this, 0, new Intent(), 0));
-            notificationBuilder.c(true);
-            notificationBuilder.a();
-            notification = notificationBuilder.a();
+            notificationBuilder.setContentTitle("Notification");
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
+            notificationBuilder.setLocalOnly(true);
+            notificationBuilder.build();
+            notification = notificationBuilder.build();
             // The id must be non-zero, because startForeground rejects 0.
             startForeground(1, notification);
 
