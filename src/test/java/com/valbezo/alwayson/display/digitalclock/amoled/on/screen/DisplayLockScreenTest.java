@@ -94,6 +94,8 @@ public class DisplayLockScreenTest {
         assertEquals(View.GONE, view.findViewById(R.id.new_digital_clock).getVisibility());
         assertEquals("55% ", ((TextView) view.findViewById(R.id.txt_battery)).getText().toString());
         assertEquals("memo", ((TextView) view.findViewById(R.id.txt_memo)).getText().toString());
+        prefs.setUserOrganId(false);
+        assertEquals(View.GONE, overlay(launch()).getView().findViewById(R.id.rel_batteryo).getVisibility());
 
         prefs.setChargService(true);
         prefs.setErrorStatus(1);

@@ -68,6 +68,7 @@ public class SharedPartsTest {
         assertEquals(View.VISIBLE, digi.getVisibility());
         assertEquals(Color.GREEN, digi.getCurrentTextColor());
         assertEquals(View.GONE, digital.findViewById(R.id.new_digital_clock).getVisibility());
+        assertEquals(Color.GREEN, ((TextView) applyStyle(3).findViewById(R.id.digitalClock_show2)).getCurrentTextColor());
 
         LinearLayout s8 = applyStyle(1);
         assertEquals(View.VISIBLE, s8.findViewById(R.id.new_digital_S8clock).getVisibility());

@@ -50,6 +50,8 @@ public class StartSettingsTest {
             button.performClick();
             assertEquals(button.isChecked(), flags[i].getAsBoolean());
         }
+        prefs.setFingerScanner(true);
+        assertTrue(((SwitchButton) settings().findViewById(R.id.fingerSwitch)).isChecked());
     }
 
     @Test

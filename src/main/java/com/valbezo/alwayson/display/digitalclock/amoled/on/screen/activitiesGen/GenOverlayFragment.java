@@ -500,9 +500,10 @@ public class GenOverlayFragment extends Fragment {
 
     public void updateBatteryVisibility() {
 
-        // Style 0 hides the battery row and the date. Every other style shows them.
+        // Style 0 hides the battery row and the date. Every other style shows them, the battery row
+        // only while the Settings battery switch is on.
         int visibility = settings.getLastMsgId() == 0 ? View.GONE : View.VISIBLE;
-        batteryLayout.setVisibility(visibility);
+        batteryLayout.setVisibility(settings.isUserOrganId() ? visibility : View.GONE);
         dateText.setVisibility(visibility);
     }
 

@@ -250,7 +250,7 @@ public class SettingsGenClockAct extends Activity {
             fingerSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
             fingerSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
             fingerSwitch.setCheckedImmediately(false);
-        } else if (settingsStore.getTdDownloadSms()) {
+        } else if (settingsStore.isFingerScanner()) {
             fingerSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
             fingerSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
             fingerSwitch.setCheckedImmediately(true);

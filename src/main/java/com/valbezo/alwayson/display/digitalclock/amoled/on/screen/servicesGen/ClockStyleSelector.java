@@ -117,6 +117,7 @@ public class ClockStyleSelector {
             newStyleClock.setVisibility(View.GONE);
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.digitalClock_show2);
             digitalClock.setVisibility(View.VISIBLE);
+            digitalClock.setTextColor(clockSettings.getUserId());
             digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._30ssp));
             Typeface myfont = Typeface.createFromAsset(context.getAssets(), "digital7mono.ttf");
             digitalClock.setTypeface(myfont);
