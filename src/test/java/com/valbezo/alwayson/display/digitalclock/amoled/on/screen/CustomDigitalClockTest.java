@@ -55,6 +55,11 @@ public class CustomDigitalClockTest {
         act.findViewById(R.id.applyDg).performClick();
         assertEquals(3, new AppPrefs(act).getLastMsgId());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        act.findViewById(R.id.rel_s7).performClick();
+        act.findViewById(R.id.applyDg).performClick();
+        assertEquals(0, new AppPrefs(act).getLastMsgId());
     }
 
     @Test

@@ -130,11 +130,13 @@ public class DisplayLockScreenTest {
 
     @Test
     public void volumeDownClosesAndOtherKeysDoNot() {
+        prefs.setUserMsgCode(true);
         OnGenLockAct activity = launch();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(activity.isFinishing());
+        assertFalse(prefs.getUserMsgCode());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class FacesTest {
     @After
     public void closeActivity() {
         controller.destroy();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private Fragment showPage(FragmentPagerAdapter adapter, int position) {
@@ -186,6 +187,24 @@ public class FacesTest {
         assertFace("CalendarFragment", calendar.getView(), memo, colour);
         postMemo("calendar memo", Color.BLUE);
         assertFace("CalendarFragment", calendar.getView(), memo, colour);
+    }
+
+    @Test
+    public void everyFaceTakesAStickyMemoWhenItsViewIsBuilt() {
+        MessageEvent sticky = new MessageEvent();
+        sticky.setMessage("sticky memo");
+        EventBus.getDefault().postSticky(sticky);
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        for (FragmentPagerAdapter adapter : new FragmentPagerAdapter[]{new ClockPagerAdapter3(fm),
+                new ClockPagerAdapter2(fm), new ClockPagerAdapter(fm), new ScreenPagerAdapter(fm)}) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Fragment page = showPage(adapter, i);
+                assertFace(page.getClass().getSimpleName(), page.getView(), "sticky memo", colour);
+            }
+        }
+        CalendarFragment calendar = new CalendarFragment();
+        fm.beginTransaction().replace(pager.getId(), calendar).commitNow();
+        assertFace("CalendarFragment", calendar.getView(), "sticky memo", colour);
     }
 
     @Test

@@ -6,24 +6,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen.AnalogClock;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.AppRequestManager;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GenAnaClock;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GlideRequestManagers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +104,51 @@ public class SharedPartsTest {
         image.setLayoutParams(new LinearLayout.LayoutParams(48, 48));
         manager.loadResourceId(R.drawable.app_logo).into(image);
         awaitDrawable(image);
+    }
+
+    @Test
+    public void digitalClockTicksOnceAfterReattach() {
+        FrameLayout root = windowRoot();
+        CustomGenDigiClock clock = new CustomGenDigiClock(root.getContext());
+        root.addView(clock);
+        root.removeView(clock);
+        root.addView(clock);
+        List<String> queued = new ArrayList<>();
+        Looper.getMainLooper().dump(line -> {
+            if (line.contains(CustomGenDigiClock.class.getName() + "$")) queued.add(line);
+        }, "");
+        assertEquals(queued.toString(), 1, queued.size());
+    }
+
+    private static FrameLayout windowRoot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        return root;
+    }
+
+    @Test
+    public void analogClocksBuiltInCodeDrawAndTheHourHandFollowsTheMinutes() {
+        FrameLayout root = windowRoot();
+        GenAnaClock face = new GenAnaClock(root.getContext());
+        root.addView(face);
+        face.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        // a zone where the hour is 3, so the hour hand turns and its rotation is the first one
+        int offset = ((3 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR)) % 12 + 12) % 12;
+        AnalogClock analog = new AnalogClock(root.getContext());
+        analog.setTimeZone("GMT+" + offset);
+        analog.layout(0, 0, 400, 400);
+        List<Float> turns = new ArrayList<>();
+        analog.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void rotate(float degrees) {
+                turns.add(degrees);
+                super.rotate(degrees);
+            }
+        });
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+" + offset));
+        assertEquals((now.get(Calendar.HOUR) + now.get(Calendar.MINUTE) / 60f) * 30, turns.get(0), 0.01);
     }
 
     private static void awaitDrawable(ImageView image) {

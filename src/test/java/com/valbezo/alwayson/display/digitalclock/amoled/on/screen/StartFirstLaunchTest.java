@@ -75,7 +75,8 @@ public class StartFirstLaunchTest {
     @Test
     public void termsShowTheAssetAndAcceptStoresDefaultsOnlyOnceTicked() throws Exception {
         TermsGenAct terms = Robolectric.buildActivity(TermsGenAct.class).setup().get();
-        assertEquals(PermissionDefaultAct.class.getName(), next(terms));
+        assertNull(next(terms));
+        assertFalse(terms.isFinishing());
         TextView text = terms.findViewById(R.id.scrollText);
         for (int i = 0; i < 100 && text.length() == 0; i++) {
             Thread.sleep(10);
@@ -88,6 +89,7 @@ public class StartFirstLaunchTest {
         ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
         terms.findViewById(R.id.btn_start).performClick();
         assertTrue(prefs.isPrivacyView() && prefs.getTdDownloadSms() && prefs.getTdSendSms() && prefs.getMusicControl());
+        assertEquals(PermissionDefaultAct.class.getName(), next(terms));
     }
 
     @Test

@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen.StartGenAct;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen.TermsGenAct;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GenNotiService;
 
 import java.io.FileOutputStream;
@@ -39,8 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app under Robolectric: mvn -q test-compile exec:exec@launch
  * Does the host's part only (the user's grants in system settings, and the notification listener
- * bound once access is given), then follows the activities the app starts from the launcher
- * activity to the home screen, printing each, and writes target/home.png.
+ * bound once access is given) and the user's acceptance of the terms, then follows the activities
+ * the app starts from the launcher activity to the home screen, printing each, and writes
+ * target/home.png.
  */
 public final class StartLauncher {
     public static void main(String[] args) {
@@ -79,6 +82,11 @@ public final class StartLauncher {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                if (activity instanceof TermsGenAct) {
+                    // the user's part: tick the box and press start
+                    ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+                    activity.findViewById(R.id.btn_start).performClick();
+                }
                 next = shadowOf(activity).getNextStartedActivity();
                 if (activity.isFinishing()) controller.pause().stop().destroy();
             }

@@ -103,6 +103,10 @@ public class StartSettingsTest {
         assertEquals(3, prefs.getChargOptions());
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(((CheckBox) settings().findViewById(R.id.btn_charge3)).isChecked());
+        settings = settings();
+        settings.findViewById(R.id.btn_charg_opt).performClick();
+        settings.findViewById(R.id.btn_charg_ok).performClick();
+        assertEquals(3, prefs.getChargOptions());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class AnalogClock extends View {
         if (this.secondHand == null) {
             this.secondHand = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(R.drawable.second) : resources.getDrawable(R.drawable.second);
         }
+        a.recycle();
         this.preferences = context.getSharedPreferences("DisplaySettings", 0);
         // The default -1 is opaque white, so MULTIPLY leaves a drawable's colours unchanged when
         // no colour is stored.
@@ -171,9 +172,9 @@ public class AnalogClock extends View {
         }
         this.dial.draw(canvas);
         // Each rotation adds to the previous one, so every hand subtracts the angle already
-        // applied. At 3:15 the hour hand turns 90°, and the minute hand adds 90 minus 90, which is
-        // 0.
-        float hoursRotation = hours * 30.0f;
+        // applied. At 3:15 the hour hand turns 97.5°, and the minute hand adds 90 minus 97.5,
+        // which is -7.5.
+        float hoursRotation = (hours + minutes / 60.0f) * 30.0f;
         canvas.rotate(hoursRotation, 0.0f, 0.0f);
         this.hourHand.draw(canvas);
         float minutesRotation = minutes * 6.0f;

@@ -127,6 +127,7 @@ public class AnalogClockList extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 }

@@ -357,6 +357,8 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 clearSelection();
                 digiBlueLayout.setBackgroundResource(R.drawable.genshadow_ny);
                 selectedStyle = 3;
+                // Apply saves the pager's page, so the tile turns to the page of its style.
+                viewPager.setCurrentItem(4);
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
             }
@@ -368,6 +370,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 clearSelection();
                 digiLayout.setBackgroundResource(R.drawable.genshadow_ny);
                 selectedStyle = 2;
+                viewPager.setCurrentItem(2);
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
             }
@@ -379,6 +382,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 s7Layout.setBackgroundResource(R.drawable.genshadow_ny);
                 // Style 0 is the one that hides battery and date, matching updateBatteryInfo.
                 selectedStyle = 0;
+                viewPager.setCurrentItem(3);
                 batteryLayout.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
             }
@@ -390,6 +394,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 clearSelection();
                 s8Layout.setBackgroundResource(R.drawable.genshadow_ny);
                 selectedStyle = 1;
+                viewPager.setCurrentItem(1);
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
             }

@@ -701,7 +701,7 @@ public class GenOverlayFragment extends Fragment {
         calendarView =rootView.findViewById(R.id.calendarViewCal);
         calendarView.setPagingEnabled(false);
         calendarView.setTopbarVisible(false);
-        calendarView.setSelectionColor(R.color.white);
+        calendarView.setSelectionColor(getResources().getColor(R.color.white));
 
         calendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         calendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
@@ -998,9 +998,8 @@ public class GenOverlayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // running is cleared here only for style 19. For other styles the clock thread stops once
-        // getActivity() returns null.
-        if (settings.getLastMsgId() == 19) {
+        // running is cleared for styles 0 and 1, the ones that start the clock thread.
+        if (settings.getLastMsgId() == 1 || settings.getLastMsgId() == 0) {
             running = false;
         }
 

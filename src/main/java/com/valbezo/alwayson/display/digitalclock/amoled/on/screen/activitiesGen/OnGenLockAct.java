@@ -181,7 +181,7 @@ public class OnGenLockAct extends Activity implements  SensorEventListener, Fing
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume down closes the screen; all keys are consumed
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            finish();
+            unlock();
             return true;
         }
         // Every other key is consumed too, so for example volume up changes nothing here.

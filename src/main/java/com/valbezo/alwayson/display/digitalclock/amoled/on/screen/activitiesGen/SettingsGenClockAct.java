@@ -314,7 +314,9 @@ public class SettingsGenClockAct extends Activity {
         lockedSwitch = findViewById(R.id.btn_locked);
 
         // Stored values 1, 2 and 3 each select exactly one checkbox and highlight its label. Any
-        // other value leaves the checkboxes as the layout defines them.
+        // other value leaves the checkboxes as the layout defines them. The pending choice starts
+        // from the stored one, so OK without a change keeps it.
+        chargingMode = settingsStore.getChargOptions();
         if(settingsStore.getChargOptions() == 1){
             chargeCheckBox1.setChecked(true);
             chargeCheckBox2.setChecked(false);

@@ -90,8 +90,7 @@ public class SideGenClockAct extends AppCompatActivity {
 
    /**
     * Creates a new FontLoader on each call. The same getUserId value colours both clocks and both
-    * battery icons. The left icon is tinted with SRC_ATOP and the right one with LIGHTEN, so the
-    * two icons can look different.
+    * battery icons, each tinted with SRC_ATOP.
     */
    public void applyClockStyle() {
       this.fontProvider = new FontLoader();
@@ -101,7 +100,7 @@ public class SideGenClockAct extends AppCompatActivity {
       this.rightDigitalClock.setTypeface(this.fontProvider.loadFont(this, this.prefs.getTotalSendSms()));
       PorterDuffColorFilter filter = new PorterDuffColorFilter(this.prefs.getUserId(), PorterDuff.Mode.SRC_ATOP);
       this.leftBatteryIcon.setColorFilter(filter);
-      this.rightBatteryIcon.setColorFilter(this.prefs.getUserId(), PorterDuff.Mode.LIGHTEN);
+      this.rightBatteryIcon.setColorFilter(filter);
    }
 
    /**
@@ -173,7 +172,7 @@ public class SideGenClockAct extends AppCompatActivity {
       });
       this.cancelButton = (ImageView)this.findViewById(R.id.cancelDigi);
       this.applyButton = (ImageView)this.findViewById(R.id.applyDg);
-      // Static reference to this activity, set on every onCreate.
+      // Static reference to this activity, set on every onCreate and cleared in onDestroy.
       instance = this;
       this.leftDigitalClock = (CustomGenDigiClock)this.findViewById(R.id.DigitalClockl);
       this.rightDigitalClock = (CustomGenDigiClock)this.findViewById(R.id.DigitalClockr);
@@ -241,5 +240,6 @@ public class SideGenClockAct extends AppCompatActivity {
    protected void onDestroy() {
       super.onDestroy();
       this.unregisterReceiver(this.batteryReceiver);
+      if (instance == this) instance = null;
    }
 }

@@ -109,8 +109,6 @@ public class TermsGenAct extends Activity {
                 }
             }
         });
-        startActivity(new Intent(this,PermissionDefaultAct.class));
-        finish();
         // Assigned after the scroll listener is registered. That listener reads checkBox only on a
         // later scroll event, after onCreate has finished.
         checkBox = (CheckBox) findViewById(R.id.checkbox);

@@ -72,7 +72,6 @@ public class AnalogClockFragment1 extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // activity comes from onAttach, which runs before onCreateView.
         clockSettings=new AppPrefs(activity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_ana_frag1, container, false);
         clockLayout=rootView.findViewById(R.id.linear_clock);
@@ -118,6 +117,7 @@ public class AnalogClockFragment1 extends Fragment  {
         dateText=rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

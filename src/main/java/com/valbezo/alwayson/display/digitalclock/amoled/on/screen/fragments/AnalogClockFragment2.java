@@ -73,7 +73,6 @@ public class AnalogClockFragment2 extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // activity is assigned in onAttach, which runs before onCreateView.
         clockSettings=new AppPrefs(activity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_ana_frag2, container, false);
 
@@ -118,6 +117,7 @@ public class AnalogClockFragment2 extends Fragment  {
         dateText=rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

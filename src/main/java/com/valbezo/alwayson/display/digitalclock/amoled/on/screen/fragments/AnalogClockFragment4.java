@@ -81,9 +81,6 @@ public class AnalogClockFragment4 extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Needs the activity stored in onAttach, which runs before onCreateView.
         settings = new AppPrefs(activity);
-        // Unchecked register: the fragment must not already be subscribed here, or EventBus
-        // throws.
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_ana_frag4, container, false);
         clockContainer = (RelativeLayout) rootView.findViewById(R.id.linear_clock);
@@ -134,6 +131,9 @@ public class AnalogClockFragment4 extends Fragment  {
         updateDate();
 
 
+        // Unchecked register: the fragment must not already be subscribed here, or EventBus
+        // throws.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -82,7 +82,6 @@ public class AnalogClockFragmentOne extends Fragment {
         // before any of the colour or battery reads below.
         clockSettings = new AppPrefs(hostActivity);
 
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_ana_frag7, container, false);
         linearClock = rootView.findViewById(R.id.linear_clock);
         batteryText = rootView.findViewById(R.id.txt_battery);
@@ -126,6 +125,7 @@ public class AnalogClockFragmentOne extends Fragment {
         updateColorFilter();
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

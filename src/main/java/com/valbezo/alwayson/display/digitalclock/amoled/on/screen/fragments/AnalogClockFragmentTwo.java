@@ -81,7 +81,6 @@ public class AnalogClockFragmentTwo extends Fragment {
         // colour and battery reads below.
         clockSettings = new AppPrefs(hostActivity);
 
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_ana_frag1, container, false);
         linearClock = rootView.findViewById(R.id.linear_clock);
         batteryText = rootView.findViewById(R.id.txt_battery);
@@ -124,6 +123,7 @@ public class AnalogClockFragmentTwo extends Fragment {
         updateColorFilter();
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -83,7 +83,6 @@ import org.greenrobot.eventbus.ThreadMode;
                                  Bundle savedInstanceState) {
             // activity is set in onAttach, which the fragment lifecycle runs before onCreateView.
             settings = new AppPrefs(activity);
-            EventBus.getDefault().register(this);
             View view = inflater.inflate(R.layout.gen_ana_frag5, container, false);
             this.rootView = view;
 
@@ -131,6 +130,7 @@ import org.greenrobot.eventbus.ThreadMode;
             updateColorFilters();
             dateText=rootView.findViewById(R.id.tv_date);
             updateDate();
+            EventBus.getDefault().register(this);
             return rootView;
         }
 

@@ -79,7 +79,6 @@ import org.greenrobot.eventbus.ThreadMode;
                                  Bundle savedInstanceState) {
             // activity is assigned in onAttach, which precedes onCreateView.
             settings=new AppPrefs(activity);
-            EventBus.getDefault().register(this);
             View view = inflater.inflate(R.layout.gen_ana_frag6, container, false);
             this.rootView = view;
 
@@ -129,6 +128,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
             dateText=rootView.findViewById(R.id.tv_date);
             updateDate();
+            EventBus.getDefault().register(this);
             return rootView;
         }
         @Override

@@ -50,7 +50,6 @@ public class CalendarFragment extends Fragment {
         // activity is set in onAttach, which precedes onCreateView, so AppPrefs and the asset font
         // can use it here.
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_calen_frag, viewGroup, false);
         clockLayout = (RelativeLayout) rootView.findViewById(R.id.linearLayout_clock);
         calendarView = (MaterialCalendarView) rootView.findViewById(R.id.calendarView);
@@ -58,7 +57,7 @@ public class CalendarFragment extends Fragment {
         // shows no title. The month name is written to monthView instead.
         calendarView.setPagingEnabled(false);
         calendarView.setTopbarVisible(false);
-        calendarView.setSelectionColor(R.color.white);
+        calendarView.setSelectionColor(getResources().getColor(R.color.white));
         calendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         calendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
@@ -119,6 +118,7 @@ public class CalendarFragment extends Fragment {
         updateMonth();
 
         clockLayout.invalidate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -70,7 +70,6 @@ public class ClockFragment extends Fragment{
 
         // activity is assigned in onAttach, which runs before onCreateView.
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_pic_frag9, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -94,6 +93,7 @@ public class ClockFragment extends Fragment{
         // dateText must be assigned before this call.
         updateDate();
 
+    EventBus.getDefault().register(this);
     return rootView;
 }
 

@@ -88,10 +88,6 @@ public class DigiClockFragment6 extends Fragment {
 
         settings = new AppPrefs(activity);
 
-        // Registers unguarded, so no registration may exist yet. The sticky handler gets the last
-        // posted MessageEvent on registration.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
-
         rootView = inflater.inflate(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.layout.gen_digi_frag6, container,
                 false);
 
@@ -140,6 +136,9 @@ public class DigiClockFragment6 extends Fragment {
         // to show days date and week
         updateDate();
 
+        // Registers unguarded, so no registration may exist yet. The sticky handler gets the last
+        // posted MessageEvent on registration.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return rootView;
 
 

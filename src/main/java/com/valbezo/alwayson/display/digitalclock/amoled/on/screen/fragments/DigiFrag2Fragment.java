@@ -122,7 +122,6 @@ public class DigiFrag2Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag2, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         batteryText = rootView.findViewById(R.id.txt_battery);
@@ -152,6 +151,7 @@ public class DigiFrag2Fragment extends Fragment {
         // look.
         clockStyler.applyStyle(2, clockLayout, hostActivity);
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

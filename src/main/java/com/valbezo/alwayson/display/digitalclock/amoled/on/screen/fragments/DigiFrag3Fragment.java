@@ -118,7 +118,6 @@ public class DigiFrag3Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag3, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         digiColumn = rootView.findViewById(R.id.rel_digi_col);
@@ -151,6 +150,7 @@ public class DigiFrag3Fragment extends Fragment {
         // This face hides the battery and date. dateText is found but never given any text.
         batteryColumn.setVisibility(View.GONE);
         dateText.setVisibility(View.GONE);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -74,7 +74,6 @@ public class DigiFrag4Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag4, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         digiColumn = rootView.findViewById(R.id.rel_digi_col);
@@ -107,6 +106,7 @@ public class DigiFrag4Fragment extends Fragment {
         clockStyler = new ClockStyleSelector();
         updateColors();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -71,7 +71,6 @@ public class DigitalClockFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // activity is set in onAttach, which runs before onCreateView.
         clockSettings=new AppPrefs(activity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_emoti_frag1, container, false);
 
@@ -102,6 +101,7 @@ public class DigitalClockFragment extends Fragment {
         dateText=rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

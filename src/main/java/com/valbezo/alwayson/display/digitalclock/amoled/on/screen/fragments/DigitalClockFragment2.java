@@ -54,7 +54,6 @@ public class DigitalClockFragment2 extends Fragment {
         // AppPrefs and the font asset.
         rootView = layoutInflater.inflate(R.layout.gen_digi_frag1, viewGroup, false);
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
 
 
@@ -83,6 +82,7 @@ public class DigitalClockFragment2 extends Fragment {
 
         widgetHelper.getS8Clock().updateTime();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -79,10 +79,6 @@ public class DigitalEmojiClockFragment20 extends Fragment  {
         // onCreateView.
         settings = new AppPrefs(activity);
 
-        // Unlike onStart, this has no isRegistered check, so the fragment must not already be subscribed
-        // here; a duplicate register throws.
-        EventBus.getDefault().register(this);
-
         rootView = inflater.inflate(R.layout.gen_emoti_frag20, container, false);
 
         clockContainer = (LinearLayout) rootView.findViewById(R.id.linear_clock);
@@ -110,6 +106,9 @@ public class DigitalEmojiClockFragment20 extends Fragment  {
         dateText = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        // Unlike onStart, this has no isRegistered check, so the fragment must not already be subscribed
+        // here; a duplicate register throws.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -80,10 +80,6 @@ public class DigitalEmojiClockFragment21 extends Fragment  {
         // onCreateView.
         settings = new AppPrefs(activity);
 
-        // Unlike onStart, this has no isRegistered check, so the fragment must not already be subscribed
-        // here; a duplicate register throws.
-        EventBus.getDefault().register(this);
-
         rootView = inflater.inflate(R.layout.gen_emoti_frag21, container, false);
 
         clockContainer = (LinearLayout) rootView.findViewById(R.id.linear_clock);
@@ -111,6 +107,9 @@ public class DigitalEmojiClockFragment21 extends Fragment  {
         dateText = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        // Unlike onStart, this has no isRegistered check, so the fragment must not already be subscribed
+        // here; a duplicate register throws.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

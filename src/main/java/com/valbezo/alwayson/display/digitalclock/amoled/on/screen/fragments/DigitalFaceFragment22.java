@@ -76,7 +76,6 @@ import org.greenrobot.eventbus.ThreadMode;
                                  Bundle savedInstanceState) {
             // activity comes from onAttach, which runs before onCreateView.
             settings=new AppPrefs(activity);
-            EventBus.getDefault().register(this);
             View view = inflater.inflate(R.layout.gen_emoti_frag22, container, false);
             this.rootView = view;
 
@@ -105,6 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
             dateText = rootView.findViewById(R.id.tv_date);
             updateDate();
 
+            EventBus.getDefault().register(this);
             return rootView;
         }
 

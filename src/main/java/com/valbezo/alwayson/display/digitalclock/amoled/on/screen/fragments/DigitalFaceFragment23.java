@@ -76,7 +76,6 @@ import org.greenrobot.eventbus.ThreadMode;
                                  Bundle savedInstanceState) {
             // activity is set earlier, in onAttach.
             settings=new AppPrefs(activity);
-            EventBus.getDefault().register(this);
 
             View view = inflater.inflate(R.layout.gen_emoti_frag23, container, false);
             this.rootView = view;
@@ -106,6 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
             dateText = rootView.findViewById(R.id.tv_date);
             updateDate();
 
+            EventBus.getDefault().register(this);
             return rootView;
         }
 

@@ -70,7 +70,6 @@ public class EmojiClockFragmentOne extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // hostActivity is set in onAttach, which runs before onCreateView.
         clockSettings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_emoti_frag2, container, false);
         linearClock = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
@@ -96,6 +95,7 @@ public class EmojiClockFragmentOne extends Fragment {
 
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -69,7 +69,6 @@ public class EmojiClockFragmentTwo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // hostActivity is set in onAttach, which runs before onCreateView.
         clockSettings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_emoti_frag3, container, false);
         linearClock = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
@@ -94,6 +93,7 @@ public class EmojiClockFragmentTwo extends Fragment {
 
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -80,10 +80,6 @@ public class EmotiClockFragment extends Fragment {
 
         settings = new AppPrefs(activity);
 
-        // No isRegistered check here, so no registration may be in place yet. Because the handler
-        // is sticky, the last posted MessageEvent is delivered on registration.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
-
         rootView = inflater.inflate(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.layout.gen_emoti_frag9, container,
                 false);
 
@@ -115,6 +111,9 @@ public class EmotiClockFragment extends Fragment {
 
         updateDate();
 
+        // No isRegistered check here, so no registration may be in place yet. Because the handler
+        // is sticky, the last posted MessageEvent is delivered on registration.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return rootView;
 
 

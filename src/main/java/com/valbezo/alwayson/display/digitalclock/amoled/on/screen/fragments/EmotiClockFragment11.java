@@ -83,7 +83,6 @@ public class EmotiClockFragment11 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag11, container, false);
 
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -113,6 +112,7 @@ public class EmotiClockFragment11 extends Fragment {
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

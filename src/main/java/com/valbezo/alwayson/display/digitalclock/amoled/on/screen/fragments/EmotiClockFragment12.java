@@ -83,7 +83,6 @@ public class EmotiClockFragment12 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag12, container, false);
 
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -111,6 +110,7 @@ public class EmotiClockFragment12 extends Fragment {
 
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -74,7 +74,6 @@ public class EmotiClockFragment14 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_emoti_frag14, container, false);
 
         clockContainer = rootView.findViewById(R.id.linear_clock);
@@ -102,6 +101,7 @@ public class EmotiClockFragment14 extends Fragment {
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -45,7 +45,6 @@ public class EmotiFrag4Fragment extends Fragment {
         // activity is assigned in onAttach, which runs before onCreateView, so it is already set
         // here for prefs and the font asset.
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag4, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
@@ -67,6 +66,7 @@ public class EmotiFrag4Fragment extends Fragment {
         dateView = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

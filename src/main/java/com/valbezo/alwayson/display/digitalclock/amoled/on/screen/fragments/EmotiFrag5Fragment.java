@@ -44,7 +44,6 @@ public class EmotiFrag5Fragment extends Fragment {
         // Relies on onAttach having stored activity, which the fragment lifecycle guarantees
         // before onCreateView.
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag5, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
@@ -66,6 +65,7 @@ public class EmotiFrag5Fragment extends Fragment {
         dateView = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -43,7 +43,6 @@ public class EmotiFrag6Fragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // activity comes from onAttach, which runs before onCreateView.
         prefs = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag6, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
@@ -65,6 +64,7 @@ public class EmotiFrag6Fragment extends Fragment {
         dateView = (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

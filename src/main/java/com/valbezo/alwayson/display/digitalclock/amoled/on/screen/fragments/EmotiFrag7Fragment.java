@@ -100,7 +100,6 @@ public class EmotiFrag7Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         batteryInfo = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag7, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
@@ -128,6 +127,7 @@ public class EmotiFrag7Fragment extends Fragment {
         updateDate();
 
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -70,7 +70,6 @@ public class EmoticonClockFragment16 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_emoti_frag16, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
@@ -91,6 +90,7 @@ public class EmoticonClockFragment16 extends Fragment {
         }
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -72,7 +72,6 @@ public class EmoticonClockFragment17 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_emoti_frag17, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -94,6 +93,7 @@ public class EmoticonClockFragment17 extends Fragment {
         }
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

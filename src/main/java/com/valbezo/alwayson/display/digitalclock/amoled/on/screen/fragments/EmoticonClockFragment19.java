@@ -71,7 +71,6 @@ public class EmoticonClockFragment19 extends Fragment {
         // activity is assigned in onAttach, which runs before onCreateView, so it is set by this
         // point.
         clockSettings=new AppPrefs(activity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_emoti_frag19, container, false);
 
@@ -100,6 +99,7 @@ public class EmoticonClockFragment19 extends Fragment {
         dateText=rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

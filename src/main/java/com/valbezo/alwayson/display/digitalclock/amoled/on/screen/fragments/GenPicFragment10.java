@@ -78,7 +78,6 @@ LinearLayout clockLayout;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // hostActivity is set in onAttach, which runs before this.
         settings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.gen_pic_frag10, container, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
@@ -100,6 +99,7 @@ LinearLayout clockLayout;
         dateText= (TextView) rootView.findViewById(R.id.tv_date);
         updateDate();
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -149,7 +149,6 @@ LinearLayout clockLayout;
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // hostActivity is set in onAttach, which runs before this.
         settings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.genpicturefragment, container, false);
         selectPicLayout = (RelativeLayout) rootView.findViewById(R.id.selectPic);
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
@@ -227,6 +226,7 @@ LinearLayout clockLayout;
         });
 
 
+        EventBus.getDefault().register(this);
         return rootView;
     }
     /**

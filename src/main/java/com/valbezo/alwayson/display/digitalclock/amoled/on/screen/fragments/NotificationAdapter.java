@@ -61,8 +61,9 @@ public class NotificationAdapter extends BaseAdapter {
 
 
         try {
-            // With no bytes, or bytes BitmapFactory cannot decode (it returns null), the ImageView
-            // is left as it was.
+            // A recycled row drops its last icon first, so with no bytes, or bytes BitmapFactory
+            // cannot decode (it returns null), the ImageView is left empty.
+            GlideRequestManagers.with(context).clear(img);
             if(items.get(i).getImageData()  != null){
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(items.get(i).getImageData(), 0,

@@ -83,7 +83,6 @@ public class PicClockFragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new AppPrefs(activity);
-        EventBus.getDefault().register(this);
         rootView = layoutInflater.inflate(R.layout.gen_pic_frag3, container, false);
 
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -112,6 +111,7 @@ public class PicClockFragment3 extends Fragment {
 
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

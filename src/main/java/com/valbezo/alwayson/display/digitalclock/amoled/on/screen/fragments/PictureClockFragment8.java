@@ -72,7 +72,6 @@ public class PictureClockFragment8 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // hostActivity is set in onAttach, which the fragment lifecycle runs before onCreateView.
         settings = new AppPrefs(hostActivity);
-        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.gen_pic_frag8, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
@@ -94,6 +93,7 @@ public class PictureClockFragment8 extends Fragment {
         }
         dateText = rootView.findViewById(R.id.tv_date);
         updateDate();
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

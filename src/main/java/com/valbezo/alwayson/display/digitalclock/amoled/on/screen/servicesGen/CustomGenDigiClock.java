@@ -48,8 +48,8 @@ public class CustomGenDigiClock extends AppCompatTextView {
         tickRunnable = new Runnable() {
             @Override
             public void run() {
-                // The detached flag is the only thing that ends the loop; a re-attach builds a new
-                // handler and runnable.
+                // Detach ends the loop: it sets this flag and removes the queued tick. A re-attach
+                // builds a new handler and runnable.
                 if (detached)
                     return;
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -75,6 +75,7 @@ public class CustomGenDigiClock extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
     /**

@@ -71,7 +71,7 @@ public class GenAnaClock extends View {
     public static int sharedState;
 
     public GenAnaClock(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GenAnaClock(Context context, AttributeSet attrs) {

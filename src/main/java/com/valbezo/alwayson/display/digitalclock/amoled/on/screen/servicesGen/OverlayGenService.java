@@ -58,10 +58,12 @@ public class OverlayGenService extends Service {
 
     /**
      * new Handler() binds to the calling thread's looper. Here that is the main thread, because
-     * onReceive runs there.
+     * onReceive runs there. It is built once, so unregisterScreenReceiver removes every pending
+     * launch.
      */
     private void startLockActivityDelayed(final Context context) {
-        lockHandler = new Handler();
+        if (lockHandler == null)
+            lockHandler = new Handler();
         lockHandler.postDelayed(
                 new Runnable() {
                     @Override
@@ -157,7 +159,8 @@ public class OverlayGenService extends Service {
         public void onReceive(final Context context, Intent intent) {
             final String action = intent.getAction();
 
-            mainHandler = new Handler();
+            if (mainHandler == null)
+                mainHandler = new Handler();
 
             if (action == null) {
                 return;
