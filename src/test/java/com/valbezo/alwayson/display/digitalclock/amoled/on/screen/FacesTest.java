@@ -159,16 +159,27 @@ public class FacesTest {
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
     }
 
+    // every face pager, then the calendar face in the pager's place
+    private FragmentPagerAdapter[] faceAdapters() {
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        return new FragmentPagerAdapter[]{new ClockPagerAdapter3(fm), new ClockPagerAdapter2(fm),
+                new ClockPagerAdapter(fm), new ScreenPagerAdapter(fm)};
+    }
+
+    private CalendarFragment showCalendar() {
+        CalendarFragment calendar = new CalendarFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(pager.getId(), calendar).commitNow();
+        return calendar;
+    }
+
     @Test
     public void everyFaceShowsStoredSettingsAndFollowsMessages() {
-        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         // the clock view each digital page's style shows: 47, 1, 2, 0, 3, 88
         int[] digitalClocks = {R.id.newDigiVerticalText, R.id.new_digital_S8clock,
                 R.id.DigitalClock01, R.id.new_digital_clock, R.id.digitalClock_show2,
                 R.id.newDigiVerticalText};
         int step = 0;
-        for (FragmentPagerAdapter adapter : new FragmentPagerAdapter[]{new ClockPagerAdapter3(fm),
-                new ClockPagerAdapter2(fm), new ClockPagerAdapter(fm), new ScreenPagerAdapter(fm)}) {
+        for (FragmentPagerAdapter adapter : faceAdapters()) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 String face = showPage(adapter, i).getClass().getSimpleName();
                 // the page beside it was just built from the stored settings
@@ -182,8 +193,7 @@ public class FacesTest {
                 }
             }
         }
-        CalendarFragment calendar = new CalendarFragment();
-        fm.beginTransaction().replace(pager.getId(), calendar).commitNow();
+        CalendarFragment calendar = showCalendar();
         assertFace("CalendarFragment", calendar.getView(), memo, colour);
         postMemo("calendar memo", Color.BLUE);
         assertFace("CalendarFragment", calendar.getView(), memo, colour);
@@ -194,16 +204,13 @@ public class FacesTest {
         MessageEvent sticky = new MessageEvent();
         sticky.setMessage("sticky memo");
         EventBus.getDefault().postSticky(sticky);
-        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-        for (FragmentPagerAdapter adapter : new FragmentPagerAdapter[]{new ClockPagerAdapter3(fm),
-                new ClockPagerAdapter2(fm), new ClockPagerAdapter(fm), new ScreenPagerAdapter(fm)}) {
+        for (FragmentPagerAdapter adapter : faceAdapters()) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 Fragment page = showPage(adapter, i);
                 assertFace(page.getClass().getSimpleName(), page.getView(), "sticky memo", colour);
             }
         }
-        CalendarFragment calendar = new CalendarFragment();
-        fm.beginTransaction().replace(pager.getId(), calendar).commitNow();
+        CalendarFragment calendar = showCalendar();
         assertFace("CalendarFragment", calendar.getView(), "sticky memo", colour);
     }
 
