@@ -47,7 +47,7 @@ public class CustomClockScreensTest {
 
     private void applyStores(Activity act, int styleId) {
         act.findViewById(R.id.applyDg).performClick();
-        assertEquals(styleId, new AppPrefs(act).getLastMsgId());
+        assertEquals(styleId, new AppPrefs(act).getClockStyle());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -85,16 +85,16 @@ public class CustomClockScreensTest {
         SideGenClockAct act = Robolectric.buildActivity(SideGenClockAct.class).setup().get();
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_left).getVisibility());
         act.findViewById(R.id.rightSideBar).performClick();
-        assertEquals(1, new AppPrefs(act).getErrorStatus());
+        assertEquals(1, new AppPrefs(act).getClockSide());
 
         SideGenClockAct again = Robolectric.buildActivity(SideGenClockAct.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_right).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.ll_left).getVisibility());
         again.findViewById(R.id.leftSideBar).performClick();
-        assertEquals(0, new AppPrefs(again).getErrorStatus());
+        assertEquals(0, new AppPrefs(again).getClockSide());
 
         again.findViewById(R.id.applyDg).performClick();
-        assertTrue(new AppPrefs(again).getChargService());
+        assertTrue(new AppPrefs(again).getSideClock());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -53,13 +53,13 @@ public class CustomDigitalClockTest {
         assertEquals(4, ((ViewPager) act.findViewById(R.id.container)).getCurrentItem());
 
         act.findViewById(R.id.applyDg).performClick();
-        assertEquals(3, new AppPrefs(act).getLastMsgId());
+        assertEquals(3, new AppPrefs(act).getClockStyle());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.getLatestDialog().dismiss();
         act.findViewById(R.id.rel_s7).performClick();
         act.findViewById(R.id.applyDg).performClick();
-        assertEquals(0, new AppPrefs(act).getLastMsgId());
+        assertEquals(0, new AppPrefs(act).getClockStyle());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class CustomDigitalClockTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         int orange = ContextCompat.getColor(act, R.color.orange_border);
-        assertEquals(orange, new AppPrefs(act).getUserId());
+        assertEquals(orange, new AppPrefs(act).getTextColor());
         assertEquals(orange, visibleMemo(act).getCurrentTextColor());
     }
 
@@ -83,7 +83,7 @@ public class CustomDigitalClockTest {
         memo.setText("  Gym at six ");
         act.findViewById(R.id.applyWriteText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Gym at six", new AppPrefs(act).getUserCode());
+        assertEquals("Gym at six", new AppPrefs(act).getBottomText());
         assertEquals("Gym at six", visibleMemo(act).getText().toString());
         assertEquals(View.INVISIBLE, act.findViewById(R.id.rel_write).getVisibility());
 
@@ -91,7 +91,7 @@ public class CustomDigitalClockTest {
         memo.setText("");
         act.findViewById(R.id.applyWriteText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", new AppPrefs(act).getUserCode());
+        assertEquals("", new AppPrefs(act).getBottomText());
         assertEquals("", visibleMemo(act).getText().toString());
     }
 

@@ -49,7 +49,7 @@ public class DisplayLockScreenTest {
     @Before
     public void setUp() {
         prefs = new AppPrefs(app);
-        prefs.setLastMsgId(2);
+        prefs.setClockStyle(2);
     }
 
     private OnGenLockAct launch() {
@@ -86,7 +86,7 @@ public class DisplayLockScreenTest {
     @Test
     public void showsTheStoredStyleOrTheSideClock() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 55));
-        prefs.setUserCode("memo");
+        prefs.setBottomText("memo");
         Fragment overlay = overlay(launch());
         assertTrue(overlay instanceof GenOverlayFragment);
         View view = overlay.getView();
@@ -94,11 +94,11 @@ public class DisplayLockScreenTest {
         assertEquals(View.GONE, view.findViewById(R.id.new_digital_clock).getVisibility());
         assertEquals("55% ", ((TextView) view.findViewById(R.id.txt_battery)).getText().toString());
         assertEquals("memo", ((TextView) view.findViewById(R.id.txt_memo)).getText().toString());
-        prefs.setUserOrganId(false);
+        prefs.setShowBattery(false);
         assertEquals(View.GONE, overlay(launch()).getView().findViewById(R.id.rel_batteryo).getVisibility());
 
-        prefs.setChargService(true);
-        prefs.setErrorStatus(1);
+        prefs.setSideClock(true);
+        prefs.setClockSide(1);
         Fragment side = overlay(launch());
         assertTrue(side instanceof SideClockFragment);
         assertEquals(View.VISIBLE, side.getView().findViewById(R.id.ll_right).getVisibility());
@@ -108,9 +108,9 @@ public class DisplayLockScreenTest {
 
     @Test
     public void gesturesUnlockOnlyWhenTheirSettingIsOn() {
-        prefs.setLoggedIn(false);
-        prefs.setDuhurAlarm(false);
-        prefs.setDuhurTime(false);
+        prefs.setSingleTapUnlock(false);
+        prefs.setDoubleTapUnlock(false);
+        prefs.setFlingUnlock(false);
         OnGenLockAct activity = launch();
         View root = overlay(activity).getView();
         doubleTap(root);
@@ -118,11 +118,11 @@ public class DisplayLockScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
 
-        prefs.setDuhurAlarm(true);
+        prefs.setDoubleTapUnlock(true);
         doubleTap(root);
         assertTrue(activity.isFinishing());
 
-        prefs.setDuhurTime(true);
+        prefs.setFlingUnlock(true);
         activity = launch();
         fling(overlay(activity).getView());
         assertTrue(activity.isFinishing());
@@ -130,20 +130,20 @@ public class DisplayLockScreenTest {
 
     @Test
     public void volumeDownClosesAndOtherKeysDoNot() {
-        prefs.setUserMsgCode(true);
+        prefs.setOverlayShown(true);
         OnGenLockAct activity = launch();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(activity.isFinishing());
-        assertFalse(prefs.getUserMsgCode());
+        assertFalse(prefs.getOverlayShown());
     }
 
     @Test
     public void anAuthenticatedFingerprintUnlocks() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         prefs.setFingerScanner(true);
-        prefs.setUserMsgCode(true);
+        prefs.setOverlayShown(true);
         ActivityController<OnGenLockAct> controller = Robolectric.buildActivity(OnGenLockAct.class).create();
         ShadowFingerprintManager fingerprint = Shadow.extract(controller.get().getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(true);
@@ -151,12 +151,12 @@ public class DisplayLockScreenTest {
         controller.start().resume();
         fingerprint.authenticationSucceeds();
         assertTrue(controller.get().isFinishing());
-        assertFalse(prefs.getUserMsgCode());
+        assertFalse(prefs.getOverlayShown());
     }
 
     @Test
     public void powerChangesRecordChargingAndUnlockPerChargeOption() {
-        prefs.setUserMsgCode(true);
+        prefs.setOverlayShown(true);
         OnGenLockAct activity = launch();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,7 +170,7 @@ public class DisplayLockScreenTest {
         assertTrue(activity.isFinishing());
 
         prefs.setChargOptions(3);
-        prefs.setUserMsgCode(true);
+        prefs.setOverlayShown(true);
         activity = launch();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +197,7 @@ public class DisplayLockScreenTest {
 
     @Test
     public void postedNotificationsAreListedAndClearNotiCancelsOne() {
-        prefs.setTdSendSms(true);
+        prefs.setShowNotifications(true);
         GenNotiService service = Robolectric.buildService(GenNotiService.class).create().get();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, GenNotiService.class);

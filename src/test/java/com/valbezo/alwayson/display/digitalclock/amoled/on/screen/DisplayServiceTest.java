@@ -54,7 +54,7 @@ public class DisplayServiceTest {
         send(Intent.ACTION_SCREEN_OFF);
         assertFalse(lockStartedWithin(1900));
         assertTrue(lockStartedWithin(200));
-        assertTrue(prefs.getUserMsgCode());
+        assertTrue(prefs.getOverlayShown());
     }
 
     @Test
@@ -63,15 +63,15 @@ public class DisplayServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         send(Intent.ACTION_SCREEN_ON);
         assertFalse(lockStartedWithin(3000));
-        assertFalse(prefs.getUserMsgCode());
+        assertFalse(prefs.getOverlayShown());
     }
 
     @Test
     public void callsAndChargingOptionsHoldTheLockScreenBack() {
-        prefs.setIshaAlarm(true);
+        prefs.setInCall(true);
         send(Intent.ACTION_SCREEN_OFF);
         assertFalse(lockStartedWithin(3000));
-        prefs.setIshaAlarm(false);
+        prefs.setInCall(false);
 
         prefs.setChargOptions(2);
         send(Intent.ACTION_SCREEN_OFF);
@@ -101,7 +101,7 @@ public class DisplayServiceTest {
         shadowOf(app).clearStartedServices();
         send(Intent.ACTION_BOOT_COMPLETED);
         assertNull(shadowOf(app).getNextStartedService());
-        prefs.setTdDownloadSms(true);
+        prefs.setServiceEnabled(true);
         send(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(OverlayGenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

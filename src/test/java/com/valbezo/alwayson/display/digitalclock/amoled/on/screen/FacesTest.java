@@ -53,8 +53,8 @@ public class FacesTest {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         prefs = new AppPrefs(activity);
-        prefs.setUserId(Color.GREEN);
-        prefs.setUserCode("memo");
+        prefs.setTextColor(Color.GREEN);
+        prefs.setBottomText("memo");
         prefs.setBatteryLevel(57);
     }
 
@@ -147,8 +147,8 @@ public class FacesTest {
     private void postMemo(String text, int newColour) {
         memo = text;
         colour = newColour;
-        prefs.setUserCode(text);
-        prefs.setUserId(newColour);
+        prefs.setBottomText(text);
+        prefs.setTextColor(newColour);
         MessageEvent event = new MessageEvent();
         event.setMessage(text);
         EventBus.getDefault().post(event);

@@ -55,13 +55,13 @@ public class SharedPartsTest {
     public void ringingFlagsTheCallAndIdleClearsIt() {
         AppPrefs prefs = new AppPrefs(app);
         callState(TelephonyManager.EXTRA_STATE_RINGING);
-        assertTrue(prefs.isIshaAlarm());
+        assertTrue(prefs.isInCall());
         callState(TelephonyManager.EXTRA_STATE_IDLE);
-        assertFalse(prefs.isIshaAlarm());
+        assertFalse(prefs.isInCall());
         callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
-        assertTrue(prefs.isIshaAlarm());
+        assertTrue(prefs.isInCall());
         callState(TelephonyManager.EXTRA_STATE_IDLE);
-        assertFalse(prefs.isIshaAlarm());
+        assertFalse(prefs.isInCall());
     }
 
     private LinearLayout applyStyle(int style) {
@@ -73,7 +73,7 @@ public class SharedPartsTest {
 
     @Test
     public void selectorShowsTheStyledFace() {
-        new AppPrefs(app).setUserId(Color.GREEN);
+        new AppPrefs(app).setTextColor(Color.GREEN);
 
         LinearLayout digital = applyStyle(2);
         CustomGenDigiClock digi = digital.findViewById(R.id.DigitalClock01);

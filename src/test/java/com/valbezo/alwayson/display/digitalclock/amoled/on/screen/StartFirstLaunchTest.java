@@ -85,10 +85,10 @@ public class StartFirstLaunchTest {
         assertTrue(text.getText().toString().startsWith("Privacy policy and terms of use"));
         AppPrefs prefs = new AppPrefs(app);
         terms.findViewById(R.id.btn_start).performClick();
-        assertFalse(prefs.isPrivacyView() || prefs.getTdDownloadSms() || prefs.getTdSendSms() || prefs.getMusicControl());
+        assertFalse(prefs.isPrivacyView() || prefs.isServiceEnabled() || prefs.getShowNotifications() || prefs.getMusicControl());
         ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
         terms.findViewById(R.id.btn_start).performClick();
-        assertTrue(prefs.isPrivacyView() && prefs.getTdDownloadSms() && prefs.getTdSendSms() && prefs.getMusicControl());
+        assertTrue(prefs.isPrivacyView() && prefs.isServiceEnabled() && prefs.getShowNotifications() && prefs.getMusicControl());
         assertEquals(PermissionDefaultAct.class.getName(), next(terms));
     }
 

@@ -62,7 +62,7 @@ public class StartHomeTest {
     public void homeStartsTheOverlayServiceOnlyWhenEnabled() {
         home();
         assertNull(shadowOf(app).getNextStartedService());
-        new AppPrefs(app).setTdDownloadSms(true);
+        new AppPrefs(app).setServiceEnabled(true);
         home();
         assertEquals(OverlayGenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

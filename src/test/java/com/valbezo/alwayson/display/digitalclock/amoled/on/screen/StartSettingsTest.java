@@ -41,7 +41,7 @@ public class StartSettingsTest {
         SettingsGenClockAct settings = settings();
         int[] switches = {R.id.btn_single_tap, R.id.btn_double_tap, R.id.btn_filing, R.id.btn_battery,
                 R.id.btn_batterymod, R.id.btn_locked, R.id.fingerSwitch};
-        BooleanSupplier[] flags = {prefs::isLoggedIn, prefs::getDuhurAlarm, prefs::getDuhurTime, prefs::isUserOrganId,
+        BooleanSupplier[] flags = {prefs::isSingleTapUnlock, prefs::getDoubleTapUnlock, prefs::getFlingUnlock, prefs::isShowBattery,
                 prefs::isBatteryMode, prefs::isLocked, prefs::isFingerScanner};
         for (int i = 0; i < switches.length; i++) {
             SwitchButton button = settings.findViewById(switches[i]);
@@ -56,18 +56,18 @@ public class StartSettingsTest {
 
     @Test
     public void notificationAndMusicNeedTheListener() {
-        prefs.setTdSendSms(true);
+        prefs.setShowNotifications(true);
         prefs.setMusicControl(true);
         SettingsGenClockAct settings = settings();
-        assertFalse(prefs.getTdSendSms() || prefs.getMusicControl());
+        assertFalse(prefs.getShowNotifications() || prefs.getMusicControl());
         ((SwitchButton) settings.findViewById(R.id.btn_noti)).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
 
         StartFirstLaunchTest.runListener(app);
-        prefs.setTdSendSms(false);
+        prefs.setShowNotifications(false);
         prefs.setMusicControl(true);
         settings = settings();
-        assertTrue(prefs.getTdSendSms());
+        assertTrue(prefs.getShowNotifications());
         assertTrue(((SwitchButton) settings.findViewById(R.id.btn_music_controll)).isChecked());
         ((SwitchButton) settings.findViewById(R.id.btn_music_controll)).performClick();
         assertFalse(prefs.getMusicControl());
@@ -80,10 +80,10 @@ public class StartSettingsTest {
         SwitchButton overlay = settings.findViewById(R.id.switch_button);
         assertFalse(overlay.isChecked());
         overlay.performClick();
-        assertTrue(prefs.getTdDownloadSms());
+        assertTrue(prefs.isServiceEnabled());
         assertEquals(OverlayGenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         overlay.performClick();
-        assertFalse(prefs.getTdDownloadSms());
+        assertFalse(prefs.isServiceEnabled());
         assertEquals(OverlayGenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
@@ -132,7 +132,7 @@ public class StartSettingsTest {
         assertEquals(20, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals("7 %", ((TextView) settings.findViewById(R.id.txtPercentage)).getText().toString());
         settings.findViewById(R.id.btn_upd_dok).performClick();
-        assertEquals(7, app.getSharedPreferences("BlockerPrefrences", Context.MODE_PRIVATE).getInt(AppPrefs.userFirstName, -1));
+        assertEquals(7, app.getSharedPreferences("BlockerPrefrences", Context.MODE_PRIVATE).getInt(AppPrefs.brightness, -1));
         assertEquals(View.GONE, panel.getVisibility());
     }
 }

@@ -109,7 +109,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
             selectedClock = 8;
         }
 
-        clockSettings.setLastMsgId(selectedClock);
+        clockSettings.setClockStyle(selectedClock);
     }
 
     /**
@@ -254,7 +254,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
         applyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // The charging flag is cleared before the chosen clock id is saved.
-                clockSettings.setChargService(Boolean.valueOf(false));
+                clockSettings.setSideClock(Boolean.valueOf(false));
                 applySelectedClock();
 
                 dialog.show();
@@ -286,14 +286,14 @@ public class AnalogGenClockAct extends AppCompatActivity {
         analogClockSecond.loadDrawables(R.drawable.genft_face_rd, 2131165363, 2131165364, 2131165362);
         analogClockThird.loadDrawables(R.drawable.custom_gen_clock, 2131165302, 2131165303, 2131165357);
         analogClockFourth.loadDrawables(R.drawable.genft_face, 2131165360, 2131165361, 2131165432);
-        clockSettings.getUserId();
+        clockSettings.getTextColor();
         writeLayout = (RelativeLayout) findViewById(R.id.rel_write);
         cancelWriteButton = (ImageView) findViewById(R.id.cancelWriteText);
         applyWriteButton = (ImageView) findViewById(R.id.applyWriteText);
         writeInput = (EditText) findViewById(R.id.writeText);
         // The input is prefilled only when a stored code exists.
-        if (!clockSettings.getUserCode().isEmpty()) {
-            writeInput.setText(clockSettings.getUserCode());
+        if (!clockSettings.getBottomText().isEmpty()) {
+            writeInput.setText(clockSettings.getBottomText());
         }
         cancelWriteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -310,7 +310,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
                 // check and is saved as an empty string.
                 if (writeInput.getText().length() > 0) {
                     userCode = writeInput.getText().toString().trim();
-                    clockSettings.setUserCode(userCode);
+                    clockSettings.setBottomText(userCode);
                     messageEvent = new MessageEvent();
                 } else if (!writeInput.getText().toString().isEmpty()) {
                     return;
@@ -319,7 +319,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
                     // message.
                     userCode = null;
                     Log.i("empty", "onClick: empty");
-                    clockSettings.setUserCode(null);
+                    clockSettings.setBottomText(null);
                     messageEvent = new MessageEvent();
                 }
                 messageEvent.setMessage(userCode);
@@ -340,8 +340,8 @@ public class AnalogGenClockAct extends AppCompatActivity {
                     writeLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (!clockSettings.getUserCode().isEmpty()) {
-                    writeInput.setText(clockSettings.getUserCode());
+                if (!clockSettings.getBottomText().isEmpty()) {
+                    writeInput.setText(clockSettings.getBottomText());
                 }
                 writeLayout.setVisibility(View.VISIBLE);
             }
@@ -365,7 +365,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The chosen color is saved first and then posted as a MessageEvent, so
                         // subscribers get the same value that is stored.
-                        clockSettings.setUserId(selectedColor);
+                        clockSettings.setTextColor(selectedColor);
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setCode(selectedColor);
                         EventBus.getDefault().post(messageEvent);

@@ -67,7 +67,7 @@ public class CalenderGenClockAct
      * confirmation dialog. The activity closes only when applyDoneText is tapped.
      */
     public void CalenderClockApply(View v) {
-        settings.setChargService(false);
+        settings.setSideClock(false);
         resetToDefault();
         applyDialog.show();
         successAnim.playAnimation();
@@ -83,7 +83,7 @@ public class CalenderGenClockAct
      */
     public void resetToDefault() {
         currentValue = 20;
-        settings.setLastMsgId(currentValue);
+        settings.setClockStyle(currentValue);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CalenderGenClockAct
         });
         settings = new AppPrefs(CalenderGenClockAct.this);
         linearClock = (LinearLayout) findViewById(R.id.linear_clock);
-        settings.getUserId();
+        settings.getTextColor();
 
         clockLayout = (LinearLayout) findViewById(R.id.ll_clock);
         clocksLayout = (LinearLayout) findViewById(R.id.ll_clocks);
@@ -182,8 +182,8 @@ public class CalenderGenClockAct
         colorLayout.bringToFront();
 
         // Only a non-empty saved code is put back into the field.
-        if (!settings.getUserCode().isEmpty()) {
-            writeEditText.setText(settings.getUserCode());
+        if (!settings.getBottomText().isEmpty()) {
+            writeEditText.setText(settings.getBottomText());
         }
         cancelWriteImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,12 +203,12 @@ public class CalenderGenClockAct
                 // empty field clears the saved code with null.
                 if (writeEditText.getText().length() > 0) {
                     etext = writeEditText.getText().toString().trim();
-                    settings.setUserCode(etext);
+                    settings.setBottomText(etext);
                     messageEvent = new MessageEvent();
                 } else if (writeEditText.getText().toString().isEmpty()) {
                     Log.i("empty", "onClick: empty");
                     etext = null;
-                    settings.setUserCode(null);
+                    settings.setBottomText(null);
                     messageEvent = new MessageEvent();
                 } else {
                     return;
@@ -242,7 +242,7 @@ public class CalenderGenClockAct
         captionText = (TextView) findViewById(R.id.txtC);
         titleText.setTypeface(this.typeface);
         captionText.setTypeface(this.typeface);
-        this.settings.getUserId();
+        this.settings.getTextColor();
         this.clockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
@@ -252,8 +252,8 @@ public class CalenderGenClockAct
                 if (writeLayout.isShown()) {
                     writeLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    if (!settings.getUserCode().isEmpty()) {
-                        writeEditText.setText(settings.getUserCode());
+                    if (!settings.getBottomText().isEmpty()) {
+                        writeEditText.setText(settings.getBottomText());
                     }
                     writeLayout.setVisibility(View.VISIBLE);
                 }
@@ -286,9 +286,9 @@ public class CalenderGenClockAct
 
                     @Override
                     public void onClick(DialogInterface positiveDialog, int color, Integer[] allColors) {
-                        // The chosen color is saved through setUserId and sent to subscribers as
+                        // The chosen color is saved through setTextColor and sent to subscribers as
                         // the event's code.
-                        CalenderGenClockAct.this.settings.setUserId(color);
+                        CalenderGenClockAct.this.settings.setTextColor(color);
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setCode(color);
                         EventBus.getDefault().post(messageEvent);

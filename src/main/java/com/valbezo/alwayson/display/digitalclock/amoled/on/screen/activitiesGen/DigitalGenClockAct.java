@@ -68,10 +68,10 @@ public class DigitalGenClockAct extends AppCompatActivity {
 
     /**
      * The View parameter matches the signature android:onClick expects. Calls
-     * setChargService(false) before saving the style, then shows the dialog built in onCreate.
+     * setSideClock(false) before saving the style, then shows the dialog built in onCreate.
      */
     public void DigiClockApply(View view) {
-        settings.setChargService(false);
+        settings.setSideClock(false);
         saveSelectedStyle();
         dialog.show();
         successAnim.playAnimation();
@@ -104,7 +104,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
             style = 88;
             selectedStyle = style;
         }
-        settings.setLastMsgId(selectedStyle);
+        settings.setClockStyle(selectedStyle);
     }
 
     /**
@@ -112,7 +112,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
      * battery and date, the same as the s7 tile does.
      */
     public void updateBatteryInfo() {
-        if (settings.getLastMsgId() == 0) {
+        if (settings.getClockStyle() == 0) {
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
         } else {
@@ -206,8 +206,8 @@ public class DigitalGenClockAct extends AppCompatActivity {
             }
         });
         // Refills the field with the saved text so it shows on reopen.
-        if (!settings.getUserCode().isEmpty()) {
-            writeEdit.setText(settings.getUserCode());
+        if (!settings.getBottomText().isEmpty()) {
+            writeEdit.setText(settings.getBottomText());
         }
         cancelWriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 if (writeEdit.getText().length() > 0) {
                     myValues = writeEdit.getText().toString();
                     myValues = myValues.trim();
-                    settings.setUserCode(myValues);
+                    settings.setBottomText(myValues);
                     MessageEvent event = new MessageEvent();
                     event.setMessage(myValues);
                     EventBus.getDefault().post(event);
@@ -237,7 +237,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 } else if (writeEdit.getText().toString().isEmpty()) {
                     Log.i("empty", "onClick: empty");
                     myValues = null;
-                    settings.setUserCode(myValues);
+                    settings.setBottomText(myValues);
                     MessageEvent event = new MessageEvent();
                     event.setMessage(myValues);
                     EventBus.getDefault().post(event);
@@ -291,7 +291,7 @@ public class DigitalGenClockAct extends AppCompatActivity {
         digitalHourS8Text = findViewById(R.id.digital_hour_s8);
         digitalMins7Text = findViewById(R.id.txt_digital_mins7);
         updateDate();
-        settings.getUserId();
+        settings.getTextColor();
         updateBatteryInfo();
         clockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,8 +302,8 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 if (writeLayout.isShown())
                     writeLayout.setVisibility(View.INVISIBLE);
                 else {
-                    if (!settings.getUserCode().isEmpty()) {
-                        writeEdit.setText(settings.getUserCode());
+                    if (!settings.getBottomText().isEmpty()) {
+                        writeEdit.setText(settings.getBottomText());
                     }
 
                     writeLayout.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class DigitalGenClockAct extends AppCompatActivity {
                 mColorPickerDialog.setPositiveButton("ok", new ColorPickerListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        // The picked color is stored with setUserId and sent in the event as its
+                        // The picked color is stored with setTextColor and sent in the event as its
                         // code.
-                        settings.setUserId(selectedColor);
+                        settings.setTextColor(selectedColor);
                         MessageEvent event = new MessageEvent();
                         event.setCode(selectedColor);
                         EventBus.getDefault().post(event);

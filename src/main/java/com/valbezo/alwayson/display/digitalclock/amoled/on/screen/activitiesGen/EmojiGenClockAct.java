@@ -65,11 +65,11 @@ public class EmojiGenClockAct extends AppCompatActivity {
 
     /**
      * The charge-service flag is cleared before the clock id is stored. OnGenLockAct reads
-     * getChargService when it builds its overlay, so it then shows GenOverlayFragment instead of
+     * getSideClock when it builds its overlay, so it then shows GenOverlayFragment instead of
      * SideClockFragment.
      */
     public void EmojiClockApply(View v) {
-        settings.setChargService(false);
+        settings.setSideClock(false);
         mapPageToClock();
         dialog.show();
         successAnim.playAnimation();
@@ -136,7 +136,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
         }
 
 
-        settings.setLastMsgId(clockIndex);
+        settings.setClockStyle(clockIndex);
     }
 
     /**
@@ -179,7 +179,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
 
         clockLayout = (LinearLayout) findViewById(R.id.linear_clock);
 
-        settings.getUserId();
+        settings.getTextColor();
 
         LayoutInflater inflater = getLayoutInflater();
         // The dialog supplies its own window, so the layout is inflated with no parent. Its views
@@ -231,8 +231,8 @@ public class EmojiGenClockAct extends AppCompatActivity {
         colorLayout = (RelativeLayout) findViewById(R.id.rel_color);
         topLayout=(RelativeLayout) findViewById(R.id.topcA);
         // An empty saved text leaves the box as it is in the layout.
-        if (!settings.getUserCode().isEmpty()){
-            writeText.setText(settings.getUserCode());
+        if (!settings.getBottomText().isEmpty()){
+            writeText.setText(settings.getBottomText());
         }
 
         cancelWriteButton.setOnClickListener(new View.OnClickListener() {
@@ -255,14 +255,14 @@ public class EmojiGenClockAct extends AppCompatActivity {
                 MessageEvent messageEvent;
                 if (writeText.getText().length()>0){
                     userCode=writeText.getText().toString().trim();
-                    settings.setUserCode(userCode);
+                    settings.setBottomText(userCode);
                     messageEvent=new MessageEvent();
                 }else if (!writeText.getText().toString().isEmpty()){
                     return;
                 }else{
                     Log.i("empty","onClick: empty");
                     userCode=null;
-                    settings.setUserCode(userCode);
+                    settings.setBottomText(userCode);
                     messageEvent=new MessageEvent();
                 }
 
@@ -383,7 +383,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
         }
 
 
-        settings.getUserId();
+        settings.getTextColor();
 
 
         // Hides the color panel and toggles the text panel. When the text panel opens, it is
@@ -396,15 +396,15 @@ public class EmojiGenClockAct extends AppCompatActivity {
                 if (writeLayout.isShown()) {
                     writeLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    if (!settings.getUserCode().isEmpty()){
-                        writeText.setText(settings.getUserCode());
+                    if (!settings.getBottomText().isEmpty()){
+                        writeText.setText(settings.getBottomText());
                     }
                     writeLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        // Only the positive button applies anything. Its int argument is stored through setUserId
+        // Only the positive button applies anything. Its int argument is stored through setTextColor
         // and sent as the message code. Moving the picker alone changes nothing.
         colorPopupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class EmojiGenClockAct extends AppCompatActivity {
                 builder.setPositiveButton("ok", new ColorPickerListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, Integer[] colors) {
-                                settings.setUserId(i);
+                                settings.setTextColor(i);
                                 MessageEvent messageEvent=new MessageEvent();
                                 messageEvent.setCode(i);
                                 EventBus.getDefault().post(messageEvent);

@@ -212,7 +212,7 @@ public class GenOverlayFragment extends Fragment {
     public void tintAnalogClock(){
         // Create a ColorFilter using the desired tint color from AppPrefs
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(
-                settings.getUserId(),
+                settings.getTextColor(),
                 PorterDuff.Mode.MULTIPLY
         );
 
@@ -247,7 +247,7 @@ public class GenOverlayFragment extends Fragment {
                 }
             }
         }
-        if (settings.getTdSendSms()) {
+        if (settings.getShowNotifications()) {
             if (installedAppList != null) {
                 Log.i("listSize", "detect_notification: size===="+installedAppList.size());
             }
@@ -493,7 +493,7 @@ public class GenOverlayFragment extends Fragment {
 
     public void startTimerForClockMode() {
         // Only clock styles 0 and 1 use the periodic timer.
-        if (settings.getLastMsgId() == 1 || settings.getLastMsgId() == 0) {
+        if (settings.getClockStyle() == 1 || settings.getClockStyle() == 0) {
             startClockTimer();
         }
     }
@@ -502,28 +502,28 @@ public class GenOverlayFragment extends Fragment {
 
         // Style 0 hides the battery row and the date. Every other style shows them, the battery row
         // only while the Settings battery switch is on.
-        int visibility = settings.getLastMsgId() == 0 ? View.GONE : View.VISIBLE;
-        batteryLayout.setVisibility(settings.isUserOrganId() ? visibility : View.GONE);
+        int visibility = settings.getClockStyle() == 0 ? View.GONE : View.VISIBLE;
+        batteryLayout.setVisibility(settings.isShowBattery() ? visibility : View.GONE);
         dateText.setVisibility(visibility);
     }
 
     public void applySettings() {
 
-        if (!settings.getMemoId()) {
+        if (!settings.isMemoShown()) {
             memoText.setText("");
         } else {
-            memoText.setText(settings.getUserCode());
+            memoText.setText(settings.getBottomText());
             // The memo text size is capped at 70. For example, a stored 90 shows as 70 and a
             // stored 40 stays 40.
-            if (settings.getAsrTime() >= 70) {
+            if (settings.getMemoTextSize() >= 70) {
                 memoText.setTextSize(70);
             } else {
-                memoText.setTextSize(settings.getAsrTime());
+                memoText.setTextSize(settings.getMemoTextSize());
             }
         }
 
         // Each call registers both receivers again, and onDestroy unregisters them.
-        batteryLayout.setVisibility(settings.isUserOrganId() ? View.VISIBLE : View.GONE);
+        batteryLayout.setVisibility(settings.isShowBattery() ? View.VISIBLE : View.GONE);
         getActivity().registerReceiver(notiReceiver, new IntentFilter("com.noti.NOTIFICATION_LISTENER_SERVICE"));
         getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
@@ -531,7 +531,7 @@ public class GenOverlayFragment extends Fragment {
     public void closeOverlay() {
         // The flag is cleared before the activity finishes, so the stored state already shows the
         // overlay as closed.
-        settings.setUserMsgCode(false);
+        settings.setOverlayShown(false);
         getActivity().finish();
     }
 
@@ -620,7 +620,7 @@ public class GenOverlayFragment extends Fragment {
                             public void run() {
                                 // Style 0 uses the new-style clock and every other style uses the
                                 // S8 clock. This thread is only started for styles 0 and 1.
-                                if (settings.getLastMsgId() == 0) {
+                                if (settings.getClockStyle() == 0) {
                                     clockHelper.getNewStyleClock().updateClock();
                                 } else {
                                     clockHelper.getS8Clock().updateTime();
@@ -770,7 +770,7 @@ public class GenOverlayFragment extends Fragment {
         // views those calls touch are all looked up above.
         settings = new AppPrefs(getActivity());
 
-        clockHelper.applyStyle(settings.getLastMsgId(), clockLayout, getActivity());
+        clockHelper.applyStyle(settings.getClockStyle(), clockLayout, getActivity());
 
         memoText = rootView.findViewById(R.id.txt_memo);
         Typeface typeface5 = Typeface.createFromAsset(getActivity().getAssets(), "bottom_text.ttf");
@@ -784,7 +784,7 @@ public class GenOverlayFragment extends Fragment {
 
         // The photo view is only looked up for style 21. With no stored picture code, neither
         // image view is changed.
-        if (settings.getLastMsgId() == 21) {
+        if (settings.getClockStyle() == 21) {
             photoView = rootView.findViewById(R.id.photo_view);
 
             if (settings.getPictureCode() != null) {
@@ -818,15 +818,15 @@ public class GenOverlayFragment extends Fragment {
         if (drawable instanceof ShapeDrawable) {
             // If the drawable is a ShapeDrawable, get its paint
             ShapeDrawable shapeDrawable = (ShapeDrawable) drawable;
-            shapeDrawable.getPaint().setColor(settings.getUserId());
+            shapeDrawable.getPaint().setColor(settings.getTextColor());
         } else if (drawable instanceof GradientDrawable) {
             // If the drawable is a GradientDrawable (xml-based drawable with gradients), set color
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
-            gradientDrawable.setColor(settings.getUserId());
+            gradientDrawable.setColor(settings.getTextColor());
         } else if (drawable instanceof ColorDrawable) {
             // If the drawable is a ColorDrawable, set its color
             ColorDrawable colorDrawable = (ColorDrawable) drawable;
-            colorDrawable.setColor(settings.getUserId());
+            colorDrawable.setColor(settings.getTextColor());
         }
 
 
@@ -854,22 +854,22 @@ public class GenOverlayFragment extends Fragment {
         });
 
 
-        memoText.setTextColor(settings.getUserId());
+        memoText.setTextColor(settings.getTextColor());
 
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
-        liveTimeClock.setTextColor(settings.getUserId());
+        liveTimeClock.setTextColor(settings.getTextColor());
 
-        liveTimeCalClock.setTextColor(settings.getUserId());
+        liveTimeCalClock.setTextColor(settings.getTextColor());
 
-        liveTimePicClock.setTextColor(settings.getUserId());
+        liveTimePicClock.setTextColor(settings.getTextColor());
 
-        battery2Text.setTextColor(settings.getUserId());
-        batteryEmojiText.setTextColor(settings.getUserId());
+        battery2Text.setTextColor(settings.getTextColor());
+        batteryEmojiText.setTextColor(settings.getTextColor());
 
-        batteryCalText.setTextColor(settings.getUserId());
+        batteryCalText.setTextColor(settings.getTextColor());
 
-        batteryPicText.setTextColor(settings.getUserId());
+        batteryPicText.setTextColor(settings.getTextColor());
 
         startTimerForClockMode();
         applySettings();
@@ -901,7 +901,7 @@ public class GenOverlayFragment extends Fragment {
             // music control is enabled. A missing service instance is caught below.
             if (isNotiServiceRunning()) {
 
-                if (settings.getTdSendSms() || settings.getMusicControl()) {
+                if (settings.getShowNotifications() || settings.getMusicControl()) {
 
                     Log.i("iaminnp", "GenOverlayFragment notification list size = ");
 
@@ -999,7 +999,7 @@ public class GenOverlayFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // running is cleared for styles 0 and 1, the ones that start the clock thread.
-        if (settings.getLastMsgId() == 1 || settings.getLastMsgId() == 0) {
+        if (settings.getClockStyle() == 1 || settings.getClockStyle() == 0) {
             running = false;
         }
 

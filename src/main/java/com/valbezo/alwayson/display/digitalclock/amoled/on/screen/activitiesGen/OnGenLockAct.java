@@ -87,7 +87,7 @@ public class OnGenLockAct extends Activity implements  SensorEventListener, Fing
      * happens only when the lock is held, because releasing an unheld lock throws.
      */
     public void unlock() {
-        settings.setUserMsgCode(false);
+        settings.setOverlayShown(false);
         if (proximitySensor != null) {
             sensorManager.unregisterListener(this);
         }
@@ -138,12 +138,12 @@ public class OnGenLockAct extends Activity implements  SensorEventListener, Fing
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         // An overlay already attached under this tag, for example after recreation, is reused so a
-        // second one is not stacked. A new overlay is chosen by getChargService. Replacing with
+        // second one is not stacked. A new overlay is chosen by getSideClock. Replacing with
         // the same tag lets the next lookup find it.
         Fragment curOverlayFragment = getFragmentManager()
                 .findFragmentByTag(OverlayType.OVERLAY.getValue());
         if (curOverlayFragment == null) {
-            if (settings.getChargService()) {
+            if (settings.getSideClock()) {
                 curOverlayFragment = SideClockFragment.newInstance();
             } else {
                 curOverlayFragment = GenOverlayFragment.newInstance();

@@ -72,8 +72,8 @@ public class PicClockAct extends AppCompatActivity {
     TextView applyDoneText;
 
     public void PictureClockApply(View view) {
-        // The ChargService flag is turned off before the new style is saved.
-        prefs.setChargService(Boolean.valueOf(false));
+        // The side clock flag is turned off before the new style is saved.
+        prefs.setSideClock(Boolean.valueOf(false));
         saveClockSelection();
         applyDialog.show();
         successAnim.playAnimation();
@@ -116,7 +116,7 @@ public class PicClockAct extends AppCompatActivity {
         }
         // The id is saved before the "apply" event is posted, so a subscriber that reads prefs
         // when the event arrives already sees the new value.
-        prefs.setLastMsgId(selectedIndex);
+        prefs.setClockStyle(selectedIndex);
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setSubtitle("apply");
         EventBus.getDefault().post(messageEvent);
@@ -166,7 +166,7 @@ public class PicClockAct extends AppCompatActivity {
         });
 
         clockLayout = (LinearLayout) findViewById(R.id.linear_clock);
-        prefs.getUserId();
+        prefs.getTextColor();
         dateText = (TextView) findViewById(R.id.tv_date);
 
         viewPagerLayout = (LinearLayout) findViewById(R.id.viewPager);
@@ -214,8 +214,8 @@ public class PicClockAct extends AppCompatActivity {
 
         Typeface.createFromAsset(getAssets(), "regular_4.otf");
         customTypeface = Typeface.createFromAsset(getAssets(), "regular5.otf");
-        if (!prefs.getUserCode().isEmpty()) {
-            writeEditText.setText(prefs.getUserCode());
+        if (!prefs.getBottomText().isEmpty()) {
+            writeEditText.setText(prefs.getBottomText());
         }
         clockPreview = (ImageView) findViewById(R.id.ll_clockPreview);
         previewText = (TextView) findViewById(R.id.txtWPre);
@@ -233,7 +233,7 @@ public class PicClockAct extends AppCompatActivity {
         pagerAdapter = new ClockPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new CubeOutTransformer());
-        prefs.getUserId();
+        prefs.getTextColor();
         // Tapping the clock row toggles the write panel and always hides the colour panel. When
         // the panel opens, the field is refilled from the saved text.
         llClock.setOnClickListener(new View.OnClickListener() {
@@ -243,8 +243,8 @@ public class PicClockAct extends AppCompatActivity {
                     PicClockAct.this.writeLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (!PicClockAct.this.prefs.getUserCode().isEmpty()) {
-                    PicClockAct.this.writeEditText.setText(PicClockAct.this.prefs.getUserCode());
+                if (!PicClockAct.this.prefs.getBottomText().isEmpty()) {
+                    PicClockAct.this.writeEditText.setText(PicClockAct.this.prefs.getBottomText());
                 }
                 PicClockAct.this.writeLayout.setVisibility(View.VISIBLE);
             }
@@ -260,9 +260,9 @@ public class PicClockAct extends AppCompatActivity {
                 }).setPositiveButton("ok", new ColorPickerListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int selectColorNum, Integer[] allColors) {
-                        // The chosen colour int is stored through setUserId and posted as the
+                        // The chosen colour int is stored through setTextColor and posted as the
                         // event code.
-                        PicClockAct.this.prefs.setUserId(selectColorNum);
+                        PicClockAct.this.prefs.setTextColor(selectColorNum);
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setCode(selectColorNum);
                         EventBus.getDefault().post(messageEvent);
@@ -390,7 +390,7 @@ public class PicClockAct extends AppCompatActivity {
                 // null.
                 if (PicClockAct.this.writeEditText.getText().length() > 0) {
                     writeStr = PicClockAct.this.writeEditText.getText().toString().trim();
-                    PicClockAct.this.prefs.setUserCode(writeStr);
+                    PicClockAct.this.prefs.setBottomText(writeStr);
                     MessageEvent messageEvent = new MessageEvent();
                     messageEvent.setMessage(writeStr);
                     EventBus.getDefault().post(messageEvent);
@@ -398,7 +398,7 @@ public class PicClockAct extends AppCompatActivity {
                     PicClockAct.this.writeLayout.setVisibility(View.INVISIBLE);
                 } else if (PicClockAct.this.writeEditText.getText().toString().isEmpty()) {
                     Log.i("empty", "onClick: empty");
-                    PicClockAct.this.prefs.setUserCode(null);
+                    PicClockAct.this.prefs.setBottomText(null);
                     MessageEvent messageEvent = new MessageEvent();
                     messageEvent.setMessage(null);
                     EventBus.getDefault().post(messageEvent);

@@ -123,7 +123,7 @@ public class SettingsGenClockAct extends Activity {
         }
         // The stored flag follows the service, so onCreate can restore the switch and restart the
         // service on the next launch.
-        settingsStore.setTdDownloadSms(true);
+        settingsStore.setServiceEnabled(true);
     }
 
     /**
@@ -226,14 +226,14 @@ public class SettingsGenClockAct extends Activity {
         fingerSwitch = findViewById(R.id.fingerSwitch);
         // Brings the overlay service in line with the stored flag. If the flag is off, a running
         // service is stopped. If it is on, a stopped service is started.
-        if (!settingsStore.getTdDownloadSms()) {
+        if (!settingsStore.isServiceEnabled()) {
             overlaySwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
             overlaySwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
             overlaySwitch.setCheckedImmediately(false);
             if(isServiceRunning(OverlayGenService.class)){
                 stopOverlayService();
             }
-        }else if(settingsStore.getTdDownloadSms()) {
+        }else if(settingsStore.isServiceEnabled()) {
             overlaySwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
             overlaySwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
             overlaySwitch.setCheckedImmediately(true);
@@ -242,7 +242,7 @@ public class SettingsGenClockAct extends Activity {
                 startOverlayService();
                 // Cleared only when the service had to be started here, not when it was already
                 // running.
-                settingsStore.setIshaAlarm(false);
+                settingsStore.setInCall(false);
             }
         }
 
@@ -350,10 +350,10 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    settingsStore.setTdSendSms(true);
+                    settingsStore.setShowNotifications(true);
                     notificationSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
                 } else {
-                    settingsStore.setTdSendSms(false);
+                    settingsStore.setShowNotifications(false);
                     notificationSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
                 }
                 // Set default thumb color
@@ -391,20 +391,20 @@ public class SettingsGenClockAct extends Activity {
         // when it runs and forced off, and saved off, when it does not, whatever the user last
         // chose.
         if (isNotificationServiceRunning()) {
-            settingsStore.setTdSendSms(true);
+            settingsStore.setShowNotifications(true);
             notificationSwitch.setCheckedImmediately(true);
             notificationSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
             notificationSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         } else if (!isNotificationServiceRunning()) {
             notificationSwitch.setCheckedImmediately(false);
-            settingsStore.setTdSendSms(false);
+            settingsStore.setShowNotifications(false);
             notificationSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
             notificationSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         }
 
         // Check if the user has just enabled the notification service
         if (awaitingNotificationAccess && isNotificationServiceRunning()) {
-            settingsStore.setTdSendSms(true);
+            settingsStore.setShowNotifications(true);
             notificationSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
             notificationSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
             awaitingNotificationAccess = false; // Reset the flag after handling
@@ -417,7 +417,7 @@ public class SettingsGenClockAct extends Activity {
      */
     public void stopOverlayService() {
         stopService(new Intent(this, OverlayGenService.class));
-        settingsStore.setTdDownloadSms(false);
+        settingsStore.setServiceEnabled(false);
 
     }
 
@@ -668,7 +668,7 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onClick(View view) {
                 // Stores the percentage (brightnessLevel), not the 0..255 value.
-                settingsStore.setUserFirstName(brightnessLevel);
+                settingsStore.setBrightness(brightnessLevel);
                 brightnessPanel.setVisibility(View.GONE);
                 brightnessButton.setBackgroundResource(R.drawable.downgen);
                 brightnessPanelOpen = false;
@@ -685,7 +685,7 @@ public class SettingsGenClockAct extends Activity {
      */
     public void updateSwitchStates() {
         if (isNotificationServiceRunning()) {
-            if (settingsStore.getTdSendSms()) {
+            if (settingsStore.getShowNotifications()) {
                 notificationSwitch.setCheckedImmediately(true);
                 notificationSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
                 notificationSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
@@ -711,7 +711,7 @@ public class SettingsGenClockAct extends Activity {
             musicControlSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.indicator_2)));
             musicControlSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-            settingsStore.setTdSendSms(false);
+            settingsStore.setShowNotifications(false);
             notificationSwitch.setCheckedImmediately(false);
             notificationSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.indicator_2)));
             notificationSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -720,7 +720,7 @@ public class SettingsGenClockAct extends Activity {
 
         // The remaining switches simply mirror their stored flags. Their colours come from
         // resources here, while the listeners use the matching hex values.
-        if (settingsStore.isLoggedIn()) {
+        if (settingsStore.isSingleTapUnlock()) {
             singleTapSwitch.setCheckedImmediately(true);
             singleTapSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
         } else {
@@ -729,7 +729,7 @@ public class SettingsGenClockAct extends Activity {
         }
         singleTapSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-        if (settingsStore.getDuhurAlarm()) {
+        if (settingsStore.getDoubleTapUnlock()) {
             doubleTapSwitch.setCheckedImmediately(true);
             doubleTapSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
         } else {
@@ -738,7 +738,7 @@ public class SettingsGenClockAct extends Activity {
         }
         doubleTapSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-        if (settingsStore.getDuhurTime()) {
+        if (settingsStore.getFlingUnlock()) {
             flipSwitch.setCheckedImmediately(true);
             flipSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
         } else {
@@ -747,7 +747,7 @@ public class SettingsGenClockAct extends Activity {
         }
         flipSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-        if (settingsStore.isUserOrganId()) {
+        if (settingsStore.isShowBattery()) {
             batterySwitch.setCheckedImmediately(true);
             batterySwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.main_top_color)));
         } else {
@@ -784,10 +784,10 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    settingsStore.setLoggedIn(true);
+                    settingsStore.setSingleTapUnlock(true);
                     singleTapSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
                 } else {
-                    settingsStore.setLoggedIn(false);
+                    settingsStore.setSingleTapUnlock(false);
                     singleTapSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
                 }
                 singleTapSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
@@ -798,10 +798,10 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    settingsStore.setDuhurAlarm(true);
+                    settingsStore.setDoubleTapUnlock(true);
                     doubleTapSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
                 } else {
-                    settingsStore.setDuhurAlarm(false);
+                    settingsStore.setDoubleTapUnlock(false);
                     doubleTapSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
                 }
                 doubleTapSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
@@ -812,10 +812,10 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    settingsStore.setDuhurTime(true);
+                    settingsStore.setFlingUnlock(true);
                     flipSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
                 } else {
-                    settingsStore.setDuhurTime(false);
+                    settingsStore.setFlingUnlock(false);
                     flipSwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
                 }
                 flipSwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
@@ -826,10 +826,10 @@ public class SettingsGenClockAct extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    settingsStore.setUserOrganId(true);
+                    settingsStore.setShowBattery(true);
                     batterySwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#1858FF")));
                 } else {
-                    settingsStore.setUserOrganId(false);
+                    settingsStore.setShowBattery(false);
                     batterySwitch.setBackColor(ColorStateList.valueOf(Color.parseColor("#E8E6E7")));
                 }
                 batterySwitch.setThumbColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));

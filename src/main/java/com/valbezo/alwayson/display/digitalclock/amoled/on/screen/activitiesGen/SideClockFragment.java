@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Clock screen showing time, date and battery level on one side. A getErrorStatus() value of 0 picks
+ * Clock screen showing time, date and battery level on one side. A getClockSide() value of 0 picks
  * the left column, and any other value picks the right.
  */
 public class SideClockFragment extends Fragment  {
@@ -54,15 +54,15 @@ public class SideClockFragment extends Fragment  {
         super.onActivityCreated(savedInstanceState);
         prefs = new AppPrefs(getActivity());
         fontProvider = new FontLoader();
-        rightClock.setTextColor(prefs.getUserId());
-        leftClock.setTextColor(prefs.getUserId());
-        leftClock.setTypeface(fontProvider.loadFont(getActivity(),prefs.getTotalSendSms()));
-        rightClock.setTypeface(fontProvider.loadFont(getActivity(),prefs.getTotalSendSms()));
+        rightClock.setTextColor(prefs.getTextColor());
+        leftClock.setTextColor(prefs.getTextColor());
+        leftClock.setTypeface(fontProvider.loadFont(getActivity(),prefs.getFontIndex()));
+        rightClock.setTypeface(fontProvider.loadFont(getActivity(),prefs.getFontIndex()));
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current level
         // at once instead of waiting for a change.
         getActivity().registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         updateDate();
-        if(prefs.getErrorStatus()==0){
+        if(prefs.getClockSide()==0){
             rightContainer.setVisibility(View.GONE);
             leftContainer.setVisibility(View.VISIBLE);
         }

@@ -74,31 +74,31 @@ public class SideGenClockAct extends AppCompatActivity {
     * finishes the activity.
     */
    public void SideClockApply(View view) {
-      this.prefs.setChargService(true);
+      this.prefs.setSideClock(true);
       this.dialog.show();
       this.successAnim.playAnimation();
    }
 
    /**
-    * Writes back the getUserId value captured at the end of onCreate, or -1 if it was unset.
+    * Writes back the getTextColor value captured at the end of onCreate, or -1 if it was unset.
     * onBackPressed does the same, so both exits restore that value.
     */
    public void SideClockCanecl(View view) {
-      this.prefs.setUserId(this.originalSide);
+      this.prefs.setTextColor(this.originalSide);
       this.finish();
    }
 
    /**
-    * Creates a new FontLoader on each call. The same getUserId value colours both clocks and both
+    * Creates a new FontLoader on each call. The same getTextColor value colours both clocks and both
     * battery icons, each tinted with SRC_ATOP.
     */
    public void applyClockStyle() {
       this.fontProvider = new FontLoader();
-      this.rightDigitalClock.setTextColor(this.prefs.getUserId());
-      this.leftDigitalClock.setTextColor(this.prefs.getUserId());
-      this.leftDigitalClock.setTypeface(this.fontProvider.loadFont(this, this.prefs.getTotalSendSms()));
-      this.rightDigitalClock.setTypeface(this.fontProvider.loadFont(this, this.prefs.getTotalSendSms()));
-      PorterDuffColorFilter filter = new PorterDuffColorFilter(this.prefs.getUserId(), PorterDuff.Mode.SRC_ATOP);
+      this.rightDigitalClock.setTextColor(this.prefs.getTextColor());
+      this.leftDigitalClock.setTextColor(this.prefs.getTextColor());
+      this.leftDigitalClock.setTypeface(this.fontProvider.loadFont(this, this.prefs.getFontIndex()));
+      this.rightDigitalClock.setTypeface(this.fontProvider.loadFont(this, this.prefs.getFontIndex()));
+      PorterDuffColorFilter filter = new PorterDuffColorFilter(this.prefs.getTextColor(), PorterDuff.Mode.SRC_ATOP);
       this.leftBatteryIcon.setColorFilter(filter);
       this.rightBatteryIcon.setColorFilter(filter);
    }
@@ -115,7 +115,7 @@ public class SideGenClockAct extends AppCompatActivity {
    }
 
    public void onBackPressed() {
-      this.prefs.setUserId(this.originalSide);
+      this.prefs.setTextColor(this.originalSide);
       this.finish();
    }
 
@@ -182,9 +182,9 @@ public class SideGenClockAct extends AppCompatActivity {
       // Must run after both clock views and both battery icons are looked up, or it would
       // dereference null fields.
       this.applyClockStyle();
-      // getErrorStatus() of 0 shows the left layout; any other value shows the right.
+      // getClockSide() of 0 shows the left layout; any other value shows the right.
       // isLeftVisible must mirror the visible layout, because both bar click handlers rely on it.
-      if (this.prefs.getErrorStatus() == 0) {
+      if (this.prefs.getClockSide() == 0) {
          this.rightLayout.setVisibility(8);
          this.leftLayout.setVisibility(0);
          this.leftSideBarView.setImageResource(R.drawable.side_left);
@@ -207,7 +207,7 @@ public class SideGenClockAct extends AppCompatActivity {
                SideGenClockAct.this.leftLayout.setVisibility(0);
                SideGenClockAct.this.leftSideBarView.setImageResource(R.drawable.side_left);
                SideGenClockAct.this.rightSideBarView.setImageResource(R.drawable.side_unright);
-               SideGenClockAct.this.prefs.setErrorStatus(0);
+               SideGenClockAct.this.prefs.setClockSide(0);
                SideGenClockAct.this.isLeftVisible = true;
             }
 
@@ -220,7 +220,7 @@ public class SideGenClockAct extends AppCompatActivity {
                SideGenClockAct.this.leftLayout.setVisibility(8);
                SideGenClockAct.this.leftSideBarView.setImageResource(R.drawable.side_unleft);
                SideGenClockAct.this.rightSideBarView.setImageResource(R.drawable.side_right);
-               SideGenClockAct.this.prefs.setErrorStatus(1);
+               SideGenClockAct.this.prefs.setClockSide(1);
                SideGenClockAct.this.isLeftVisible = false;
             }
 
@@ -229,8 +229,8 @@ public class SideGenClockAct extends AppCompatActivity {
       // Registered after the battery text views are found, since the sticky broadcast can arrive
       // immediately. It is unregistered in onDestroy.
       this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-      if (this.prefs.getUserId() != -1) {
-         this.originalSide = this.prefs.getUserId();
+      if (this.prefs.getTextColor() != -1) {
+         this.originalSide = this.prefs.getTextColor();
       } else {
          this.originalSide = -1;
       }

@@ -248,7 +248,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
         });
         // initialize Shared preferences
         prefs = new AppPrefs(this);
-        if(prefs.getTdDownloadSms())
+        if(prefs.isServiceEnabled())
         startOverlayService();
         // create a dialog for exit
         exitDialogBuilder = new AlertDialog.Builder(StartGenAct.this);
@@ -375,7 +375,7 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
             firstServiceButton = (ImageView) findViewById(R.id.btn_Firstservice);
             navigationView = (NavigationView) findViewById(R.id.drawerNavigation);
             navigationView.setNavigationItemSelectedListener(this);
-            prefs.setIshaAlarm(false);
+            prefs.setInCall(false);
         } catch (Exception io) {
             Log.i("StartGenAct", "onCreate: " + io.toString());
         }

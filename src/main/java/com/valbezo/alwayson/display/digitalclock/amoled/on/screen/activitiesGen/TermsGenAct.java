@@ -97,9 +97,9 @@ public class TermsGenAct extends Activity {
                 // ticking the box enables this path.
                 if(accepted){
                     // set Default values
-                    prefs.setTdDownloadSms(true);
+                    prefs.setServiceEnabled(true);
                     prefs.setPrivacyView(true);
-                    prefs.setTdSendSms(true);
+                    prefs.setShowNotifications(true);
                     prefs.setMusicControl(true);
                     startActivity(new Intent(TermsGenAct.this,PermissionDefaultAct.class));
                     finish();

@@ -78,18 +78,18 @@ public class AnalogClockFragment1 extends Fragment  {
         batteryText=rootView.findViewById(R.id.txt_battery);
         // Percent sign plus trailing space, e.g. 85 shows as "85% ".
         batteryText.setText(clockSettings.getBatteryLevel()+ "% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
 
         headerText=rootView.findViewById(R.id.bottomHead);
         Typeface bottom_typeFace = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         headerText.setTypeface(bottom_typeFace);
-        headerText.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
 
         swipeThumb=rootView.findViewById(R.id.swipeThumb);
 
         // A null user code gives an empty header.
-        if(clockSettings.getUserCode()!=null) {
-            headerText.setText(clockSettings.getUserCode());
+        if(clockSettings.getBottomText()!=null) {
+            headerText.setText(clockSettings.getBottomText());
         } else {
             headerText.setText("");
         }
@@ -135,7 +135,7 @@ public class AnalogClockFragment1 extends Fragment  {
      * four faces.
      */
     public void applyColorFilter(){
-        int colorData=clockSettings.getUserId();
+        int colorData=clockSettings.getTextColor();
         PorterDuffColorFilter filter =
                 new PorterDuffColorFilter(colorData, PorterDuff.Mode.MULTIPLY);
         clockOne.clockFace.setColorFilter(filter);
@@ -168,10 +168,10 @@ public class AnalogClockFragment1 extends Fragment  {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        headerText.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
 
         batteryText.setText(clockSettings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         // Tints all four faces again, so a color change shows without recreating the view.
         applyColorFilter();
         // A null message clears the header instead of restoring the user code.

@@ -87,17 +87,17 @@ public class AnalogClockFragment4 extends Fragment  {
         batteryText = (TextView) rootView.findViewById(R.id.txt_battery);
         // Shows the level with a trailing space, e.g. 85 gives "85% ".
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
 
         bottomHeadText = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface myFont7 = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(myFont7);
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
 
         // A null stored code blanks the header instead of keeping the layout's text.
-        if(settings.getUserCode()!= null) {
-            bottomHeadText.setText(settings.getUserCode());
+        if(settings.getBottomText()!= null) {
+            bottomHeadText.setText(settings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -150,7 +150,7 @@ public class AnalogClockFragment4 extends Fragment  {
      */
     public void applyFilter(){
         PorterDuffColorFilter colorFilter= null;
-        colorFilter = new PorterDuffColorFilter(settings.getUserId(), PorterDuff.Mode.MULTIPLY);
+        colorFilter = new PorterDuffColorFilter(settings.getTextColor(), PorterDuff.Mode.MULTIPLY);
         analogClock.clockFace.setColorFilter(colorFilter);
         redClock.clockFace.setColorFilter(colorFilter);
         customClock.clockFace.setColorFilter(colorFilter);
@@ -180,10 +180,10 @@ public class AnalogClockFragment4 extends Fragment  {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
 
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         applyFilter();
         // A null message clears the header and does not fall back to the stored code.

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Pager page with one analog face, a battery line, a date line and a bottom text line. All of them
- * take their colour from AppPrefs.getUserId(). The layout is gen_ana_frag7.
+ * take their colour from AppPrefs.getTextColor(). The layout is gen_ana_frag7.
  */
 public class AnalogClockFragmentOne extends Fragment {
     View rootView;
@@ -88,19 +88,19 @@ public class AnalogClockFragmentOne extends Fragment {
         // The trailing space is part of the text, so a level of 85 shows as "85% ".
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
 
         // The bottom_text.ttf asset must exist, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
 
         swipeThumb = rootView.findViewById(R.id.swipeThumb);
         // A null code leaves the line blank.
-        if (clockSettings.getUserCode() != null) {
+        if (clockSettings.getBottomText() != null) {
 
-            bottomHeadText.setText(clockSettings.getUserCode());
+            bottomHeadText.setText(clockSettings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -142,7 +142,7 @@ public class AnalogClockFragmentOne extends Fragment {
     public void updateColorFilter() {
         // MULTIPLY scales each channel of the face by the chosen colour. White becomes that
         // colour, black stays black, and 50% grey under pure red gives half-bright red.
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(clockSettings.getUserId(), PorterDuff.Mode.MULTIPLY);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(clockSettings.getTextColor(), PorterDuff.Mode.MULTIPLY);
         analogClock1.clockFace.setColorFilter(colorFilter);
         analogClock2.clockFace.setColorFilter(colorFilter);
         analogClock3.clockFace.setColorFilter(colorFilter);
@@ -172,10 +172,10 @@ public class AnalogClockFragmentOne extends Fragment {
 
         // Colour and battery level are reread from AppPrefs, because the event carries only the
         // bottom text.
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         updateColorFilter();
         // A null message clears the line.
         if (event.getMessage() != null) {

@@ -87,19 +87,19 @@ public class AnalogClockFragmentTwo extends Fragment {
         // The trailing space is kept, so a level of 85 shows as "85% ".
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
 
         // The bottom_text.ttf asset must exist, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
 
         swipeThumb = rootView.findViewById(R.id.swipeThumb);
         // A null code leaves the line blank.
-        if (clockSettings.getUserCode() != null) {
+        if (clockSettings.getBottomText() != null) {
 
-            bottomHeadText.setText(clockSettings.getUserCode());
+            bottomHeadText.setText(clockSettings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -139,7 +139,7 @@ public class AnalogClockFragmentTwo extends Fragment {
     public void updateColorFilter() {
         // MULTIPLY keeps the face's shading. White takes the chosen colour, black stays black, and
         // 50% grey under pure red gives half-bright red.
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(clockSettings.getUserId(), PorterDuff.Mode.MULTIPLY);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(clockSettings.getTextColor(), PorterDuff.Mode.MULTIPLY);
         analogClock1.clockFace.setColorFilter(colorFilter);
         analogClock2.clockFace.setColorFilter(colorFilter);
         analogClock3.clockFace.setColorFilter(colorFilter);
@@ -171,10 +171,10 @@ public class AnalogClockFragmentTwo extends Fragment {
     public void onMessageEvent(MessageEvent event) {
 
         // Colour and battery level come from AppPrefs. The event supplies only the bottom text.
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         updateColorFilter();
         // A null message clears the line.
         if (event.getMessage() != null) {

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
     /**
      * Analog face that shows only clock8. Heading, battery text and the clock faces all take their
-     * color from AppPrefs.getUserId().
+     * color from AppPrefs.getTextColor().
      */
     public class AnalogFaceFragment5  extends Fragment {
         View rootView;
@@ -92,16 +92,16 @@ import org.greenrobot.eventbus.ThreadMode;
             batteryText = rootView.findViewById(R.id.txt_battery);
             // A level of 85 shows as "85% ", trailing space included.
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             headingText = rootView.findViewById(R.id.bottomHead);
             // This throws if bottom_text.ttf is missing from assets. A new Typeface is built on
             // every onCreateView.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
             headingText.setTypeface(typeface);
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             // A null user code clears the heading rather than keeping the layout's default text.
-            if (settings.getUserCode() != null)
-                headingText.setText(settings.getUserCode());
+            if (settings.getBottomText() != null)
+                headingText.setText(settings.getBottomText());
             else
                 headingText.setText("");
 
@@ -144,7 +144,7 @@ import org.greenrobot.eventbus.ThreadMode;
         public void updateColorFilters() {
                 // MULTIPLY scales each channel, so white parts of a face take the user color and
                 // black stays black. With 0xFF00FF00, a white pixel turns pure green.
-                PorterDuffColorFilter pdcf = new PorterDuffColorFilter(settings.getUserId(), PorterDuff.Mode.MULTIPLY);
+                PorterDuffColorFilter pdcf = new PorterDuffColorFilter(settings.getTextColor(), PorterDuff.Mode.MULTIPLY);
                 clock.clockFace.setColorFilter(pdcf);
                 clock5.clockFace.setColorFilter(pdcf);
                 clock6.clockFace.setColorFilter(pdcf);
@@ -169,9 +169,9 @@ import org.greenrobot.eventbus.ThreadMode;
          */
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onMessageEvent(MessageEvent messageEvent) {
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
 
             updateColorFilters();
             // A null message clears the heading. Any other message replaces the user code shown at

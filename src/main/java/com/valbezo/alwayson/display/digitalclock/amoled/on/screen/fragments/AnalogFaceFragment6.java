@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
     /**
      * Analog face that shows only clock7, using the genova_ana1 face. Text and clock faces share
-     * the color from AppPrefs.getUserId().
+     * the color from AppPrefs.getTextColor().
      */
     public class AnalogFaceFragment6  extends Fragment {
         View rootView;
@@ -87,16 +87,16 @@ import org.greenrobot.eventbus.ThreadMode;
             batteryText = rootView.findViewById(R.id.txt_battery);
             // A level of 85 displays as "85% ".
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             headingText = rootView.findViewById(R.id.bottomHead);
             // This throws if bottom_text.ttf is not in assets.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
             headingText.setTypeface(typeface);
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             swipeThumb = rootView.findViewById(R.id.swipeThumb);
             // A null user code clears the heading.
-            if (settings.getUserCode() != null)
-                headingText.setText(settings.getUserCode());
+            if (settings.getBottomText() != null)
+                headingText.setText(settings.getBottomText());
             else
                 headingText.setText("");
 
@@ -141,7 +141,7 @@ import org.greenrobot.eventbus.ThreadMode;
         public void updateColorFilters() {
                 // MULTIPLY multiplies the face by the user color per channel. White becomes that
                 // color and black stays black; 0xFFFF0000 turns white pixels red.
-                PorterDuffColorFilter pdcf = new PorterDuffColorFilter(settings.getUserId(), PorterDuff.Mode.MULTIPLY);
+                PorterDuffColorFilter pdcf = new PorterDuffColorFilter(settings.getTextColor(), PorterDuff.Mode.MULTIPLY);
                 clock.clockFace.setColorFilter(pdcf);
                 clock5.clockFace.setColorFilter(pdcf);
                 clock6.clockFace.setColorFilter(pdcf);
@@ -165,9 +165,9 @@ import org.greenrobot.eventbus.ThreadMode;
          */
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onMessageEvent(MessageEvent messageEvent) {
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
 
             updateColorFilters();
             // A null message clears the heading. Otherwise the message replaces the user code.

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face fragment combining a fixed month calendar with a live clock, battery level, month
- * name and bottom text. The colour int comes from prefs.getUserId().
+ * name and bottom text. The colour int comes from prefs.getTextColor().
  */
 public class CalendarFragment extends Fragment {
     AppPrefs prefs;
@@ -61,16 +61,16 @@ public class CalendarFragment extends Fragment {
         calendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         calendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(prefs.getUserId());
+        liveClock.setTextColor(prefs.getTextColor());
 
         batteryView = (TextView) rootView.findViewById(R.id.txt_battery);
         // The trailing space belongs to the text, e.g. a level of 80 shows "80% ".
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         bottomHeadView = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface face = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadView.setTypeface(face);
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
 
 
         // Sundays in red
@@ -109,8 +109,8 @@ public class CalendarFragment extends Fragment {
 
 
         // A null user code gives an empty line rather than keeping the view's previous text.
-        if (prefs.getUserCode() != null)
-            bottomHeadView.setText(prefs.getUserCode());
+        if (prefs.getBottomText() != null)
+            bottomHeadView.setText(prefs.getBottomText());
         else
             bottomHeadView.setText("");
 
@@ -170,16 +170,16 @@ public class CalendarFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        this.bottomHeadView.setTextColor(this.prefs.getUserId());
+        this.bottomHeadView.setTextColor(this.prefs.getTextColor());
         // A null message clears the bottom line.
         if (messageEvent.getMessage() != null) {
             this.bottomHeadView.setText(messageEvent.getMessage());
         } else {
             this.bottomHeadView.setText("");
         }
-        this.bottomHeadView.setTextColor(this.prefs.getUserId());
-        this.liveClock.setTextColor(this.prefs.getUserId());
+        this.bottomHeadView.setTextColor(this.prefs.getTextColor());
+        this.liveClock.setTextColor(this.prefs.getTextColor());
         this.batteryView.setText(this.prefs.getBatteryLevel() + "% ");
-        this.batteryView.setTextColor(this.prefs.getUserId());
+        this.batteryView.setTextColor(this.prefs.getTextColor());
     }
 }

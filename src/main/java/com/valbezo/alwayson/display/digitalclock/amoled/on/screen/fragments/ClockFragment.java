@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the clock, battery level, date and a header line, all coloured with prefs.getUserId(); a
+ * Shows the clock, battery level, date and a header line, all coloured with prefs.getTextColor(); a
  * sticky MessageEvent refreshes them.
  */
 public class ClockFragment extends Fragment{
@@ -76,18 +76,18 @@ public class ClockFragment extends Fragment{
 
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
         // The stored int is used as an ARGB colour; the default -1 is 0xFFFFFFFF, opaque white.
-        liveClock.setTextColor(prefs.getUserId());
+        liveClock.setTextColor(prefs.getTextColor());
 
         batteryText = (TextView) rootView.findViewById(R.id.txt_battery);
         // With no level stored, this shows "50% ".
         batteryText.setText(prefs.getBatteryLevel() + "% ");
-        batteryText.setTextColor(prefs.getUserId());
+        batteryText.setTextColor(prefs.getTextColor());
 
         headerText = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface fontBottom = Typeface.createFromAsset( activity.getAssets(), "bottom_text.ttf");
         headerText.setTypeface(fontBottom);
-        headerText.setTextColor(prefs.getUserId());
-        headerText.setText(prefs.getUserCode() != null ? prefs.getUserCode() : "");
+        headerText.setTextColor(prefs.getTextColor());
+        headerText.setText(prefs.getBottomText() != null ? prefs.getBottomText() : "");
 
         dateText = rootView.findViewById(R.id.tv_date);
         // dateText must be assigned before this call.
@@ -128,11 +128,11 @@ public class ClockFragment extends Fragment{
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
 
-        headerText.setTextColor(prefs.getUserId());
-        liveClock.setTextColor(prefs.getUserId());
+        headerText.setTextColor(prefs.getTextColor());
+        liveClock.setTextColor(prefs.getTextColor());
 
         batteryText.setText(prefs.getBatteryLevel() + "% ");
-        batteryText.setTextColor(prefs.getUserId());
+        batteryText.setTextColor(prefs.getTextColor());
 
         refreshExtra();
 

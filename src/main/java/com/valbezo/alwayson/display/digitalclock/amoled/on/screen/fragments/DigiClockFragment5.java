@@ -99,17 +99,17 @@ public class DigiClockFragment5 extends Fragment {
 
         // A battery level of 57 shows as "57% ".
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         bottomHead = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.bottomHead);
 
         Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(),"bottom_text.ttf");
         bottomHead.setTypeface(myTypeface);
-        bottomHead.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
 
         // A null user code leaves the caption blank.
-        if(settings.getUserCode()!=null){
-            bottomHead.setText(settings.getUserCode());
+        if(settings.getBottomText()!=null){
+            bottomHead.setText(settings.getBottomText());
         }else {
             bottomHead.setText("");
         }
@@ -154,23 +154,23 @@ public class DigiClockFragment5 extends Fragment {
 
     /**
      * Reapplies style 88, then tints the battery text and the rel_digi_col background with
-     * settings.getUserId().
+     * settings.getTextColor().
      */
     public void refreshColors() {
         clockHelper.applyStyle(88,clockLayout,activity);
 
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         Drawable bgDrawable = digiLayout.getBackground();
         // Only ShapeDrawable, GradientDrawable and ColorDrawable backgrounds are recolored. Any
         // other type, or a null background, stays as it is.
         if (bgDrawable instanceof ShapeDrawable) {
-            ((ShapeDrawable) bgDrawable).getPaint().setColor(settings.getUserId());
+            ((ShapeDrawable) bgDrawable).getPaint().setColor(settings.getTextColor());
         } else if (bgDrawable instanceof GradientDrawable) {
-            ((GradientDrawable) bgDrawable).setColor(settings.getUserId());
+            ((GradientDrawable) bgDrawable).setColor(settings.getTextColor());
         } else if (bgDrawable instanceof ColorDrawable) {
-            ((ColorDrawable) bgDrawable).setColor(settings.getUserId());
+            ((ColorDrawable) bgDrawable).setColor(settings.getTextColor());
         }
 
     }
@@ -194,7 +194,7 @@ public class DigiClockFragment5 extends Fragment {
 
         // The caption text comes from the event, and colors and battery come from settings. A null
         // message blanks the caption.
-        bottomHead.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
 
         clockHelper.applyStyle(88,clockLayout,activity);
         clockHelper.getNewStyleClock().updateClock();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face that colours its clock, battery text, bottom text and column background with the int
- * from AppPrefs.getUserId, and listens for sticky MessageEvent posts.
+ * from AppPrefs.getTextColor, and listens for sticky MessageEvent posts.
  */
 public class DigiFrag2Fragment extends Fragment {
     AppPrefs batteryInfo;
@@ -63,16 +63,16 @@ public class DigiFrag2Fragment extends Fragment {
         clockStyler.applyStyle(2, clockLayout, hostActivity);
         // A level of 85 shows as "85% ", with the trailing space.
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         Drawable background = digiColumn.getBackground();
         // Only these three drawable types are recoloured. Any other background, or none, keeps its
         // current colour.
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(batteryInfo.getUserId());
+            ((ShapeDrawable) background).getPaint().setColor(batteryInfo.getTextColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(batteryInfo.getUserId());
+            ((GradientDrawable) background).setColor(batteryInfo.getTextColor());
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(batteryInfo.getUserId());
+            ((ColorDrawable) background).setColor(batteryInfo.getTextColor());
         }
     }
 
@@ -84,7 +84,7 @@ public class DigiFrag2Fragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
 
 
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // A null message clears the bottom text rather than keeping the previous one.
         if (event.getMessage() != null) {
             bottomHeadText.setText(event.getMessage());
@@ -126,7 +126,7 @@ public class DigiFrag2Fragment extends Fragment {
         clockLayout = rootView.findViewById(R.id.linear_clock);
         batteryText = rootView.findViewById(R.id.txt_battery);
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         digiColumn = rootView.findViewById(R.id.rel_digi_col);
 
 
@@ -134,10 +134,10 @@ public class DigiFrag2Fragment extends Fragment {
         // createFromAsset throws if bottom_text.ttf is missing from assets.
         Typeface face = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(face);
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // The saved code shows until a MessageEvent replaces it. Null shows nothing.
-        if (batteryInfo.getUserCode() != null) {
-            bottomHeadText.setText(batteryInfo.getUserCode());
+        if (batteryInfo.getBottomText() != null) {
+            bottomHeadText.setText(batteryInfo.getBottomText());
 
         } else {
             bottomHeadText.setText("");

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face using style index 0 with the battery column and date hidden. Colours come from the
- * int returned by AppPrefs.getUserId.
+ * int returned by AppPrefs.getTextColor.
  */
 public class DigiFrag3Fragment extends Fragment {
     AppPrefs batteryInfo;
@@ -54,17 +54,17 @@ public class DigiFrag3Fragment extends Fragment {
         // The battery text is still kept current even though its column is hidden, for example
         // "85% ".
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         Drawable background = digiColumn.getBackground();
         // Only shape, gradient and colour backgrounds are recoloured. Anything else, or a null
         // background, stays unchanged.
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable)background).getPaint().setColor(batteryInfo.getUserId());
+            ((ShapeDrawable)background).getPaint().setColor(batteryInfo.getTextColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(batteryInfo.getUserId());
+            ((GradientDrawable)background).setColor(batteryInfo.getTextColor());
 
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable)background).setColor(batteryInfo.getUserId());
+            ((ColorDrawable)background).setColor(batteryInfo.getTextColor());
         }
     }
     /**
@@ -76,7 +76,7 @@ public class DigiFrag3Fragment extends Fragment {
     {
 
 
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         clockStyler.applyStyle(0,clockLayout,hostActivity);
         // updateClock is called on the clock returned by getNewStyleClock right after applyStyle, in
         // the same order as in onCreateView.
@@ -123,16 +123,16 @@ public class DigiFrag3Fragment extends Fragment {
         digiColumn = rootView.findViewById(R.id.rel_digi_col);
         batteryText = rootView.findViewById(R.id.txt_battery);
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // This throws if bottom_text.ttf is missing from assets.
         Typeface face = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(face);
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // A null saved code shows an empty bottom text.
-        if(batteryInfo.getUserCode() != null) {
-            bottomHeadText.setText(batteryInfo.getUserCode());
+        if(batteryInfo.getBottomText() != null) {
+            bottomHeadText.setText(batteryInfo.getBottomText());
 
         }
         else

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Clock face using style index 3. The colour from AppPrefs.getUserId is applied directly to the
+ * Clock face using style index 3. The colour from AppPrefs.getTextColor is applied directly to the
  * CustomGenDigiClock, battery text and bottom text.
  */
 public class DigiFrag4Fragment extends Fragment {
@@ -82,16 +82,16 @@ public class DigiFrag4Fragment extends Fragment {
         digitalClock=rootView.findViewById(R.id.digitalClock_show2);
         batteryText = rootView.findViewById(R.id.txt_battery);
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // This throws if bottom_text.ttf is not in assets.
         Typeface face = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(face);
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // A null saved code shows an empty bottom text.
-        if(batteryInfo.getUserCode() != null) {
-            bottomHeadText.setText(batteryInfo.getUserCode());
+        if(batteryInfo.getBottomText() != null) {
+            bottomHeadText.setText(batteryInfo.getBottomText());
 
         }
         else
@@ -122,15 +122,15 @@ public class DigiFrag4Fragment extends Fragment {
         clockStyler.applyStyle(3,clockLayout,hostActivity);
         // A level of 85 shows as "85% ".
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
-        digitalClock.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
+        digitalClock.setTextColor(batteryInfo.getTextColor());
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event)
     {
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         // A null message blanks the bottom text.
         if(event.getMessage()!=null)
         {

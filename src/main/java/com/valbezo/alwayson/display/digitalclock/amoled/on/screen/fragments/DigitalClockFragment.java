@@ -77,23 +77,23 @@ public class DigitalClockFragment extends Fragment {
         clockLayout=rootView.findViewById(R.id.linear_clock);
 
         liveClock=  rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(clockSettings.getUserId());
+        liveClock.setTextColor(clockSettings.getTextColor());
 
         batteryText=rootView.findViewById(R.id.txt_battery);
         // Percent sign plus trailing space, e.g. 85 shows as "85% ".
         batteryText.setText(clockSettings.getBatteryLevel()+ "% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
 
         headerText=rootView.findViewById(R.id.bottomHead);
         Typeface bottom_typeFace = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         headerText.setTypeface(bottom_typeFace);
-        headerText.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
 
         swipeThumb=rootView.findViewById(R.id.swipeThumb);
 
         // A null user code gives an empty header.
-        if(clockSettings.getUserCode()!=null) {
-            headerText.setText(clockSettings.getUserCode());
+        if(clockSettings.getBottomText()!=null) {
+            headerText.setText(clockSettings.getBottomText());
         } else {
             headerText.setText("");
         }
@@ -134,11 +134,11 @@ public class DigitalClockFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        headerText.setTextColor(clockSettings.getUserId());
-        liveClock.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
+        liveClock.setTextColor(clockSettings.getTextColor());
 
         batteryText.setText(clockSettings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         refresh();
         // A null message clears the header; it does not fall back to the user code.
         if(event.getMessage()!=null) {

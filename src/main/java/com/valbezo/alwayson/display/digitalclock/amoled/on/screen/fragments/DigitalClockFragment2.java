@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Clock face fragment whose clock is built by ClockStyleSelector inside clockLayout. It also shows
  * battery, date and bottom text, and tints the digit column background with the colour int from
- * prefs.getUserId().
+ * prefs.getTextColor().
  */
 public class DigitalClockFragment2 extends Fragment {
     AppPrefs prefs;
@@ -59,16 +59,16 @@ public class DigitalClockFragment2 extends Fragment {
 
         batteryView = (TextView) rootView.findViewById(R.id.txt_battery);
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
 
         digitColumn = (RelativeLayout) rootView.findViewById(R.id.rel_digi_col);
         bottomHeadView = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface face = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadView.setTypeface(face);
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
         swipeThumbView = (ImageView) rootView.findViewById(R.id.swipeThumb);
-        if (prefs.getUserCode() != null)
-            bottomHeadView.setText(prefs.getUserCode());
+        if (prefs.getBottomText() != null)
+            bottomHeadView.setText(prefs.getBottomText());
         else
             bottomHeadView.setText("");
 
@@ -99,18 +99,18 @@ public class DigitalClockFragment2 extends Fragment {
         widgetHelper.applyStyle(1, clockLayout, activity);
 
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
 
         // Tint the digit column background with the chosen colour
         Drawable background = digitColumn.getBackground();
         // Only these three drawable types are tinted. Any other background, or none (instanceof is
         // false for null), is left unchanged.
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(prefs.getUserId());
+            ((ShapeDrawable) background).getPaint().setColor(prefs.getTextColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(prefs.getUserId());
+            ((GradientDrawable) background).setColor(prefs.getTextColor());
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(prefs.getUserId());
+            ((ColorDrawable) background).setColor(prefs.getTextColor());
         }
     }
 
@@ -157,7 +157,7 @@ public class DigitalClockFragment2 extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
         updateColors();
         // A null message clears the bottom line.
         if (messageEvent.getMessage() != null)

@@ -85,21 +85,21 @@ public class DigitalEmojiClockFragment21 extends Fragment  {
         clockContainer = (LinearLayout) rootView.findViewById(R.id.linear_clock);
 
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        // The int from getUserId() is used as the colour for every text on this face.
-        liveClock.setTextColor(settings.getUserId());
+        // The int from getTextColor() is used as the colour for every text on this face.
+        liveClock.setTextColor(settings.getTextColor());
 
 
         batteryText = (TextView) rootView.findViewById(R.id.txt_battery);
         // Shows the level with a trailing space, e.g. 85 gives "85% ".
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         bottomHeadText = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface myFont7 = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(myFont7);
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
         // A null stored code blanks the header instead of keeping the layout's text.
-        if(settings.getUserCode()!= null) {
-            bottomHeadText.setText(settings.getUserCode());
+        if(settings.getBottomText()!= null) {
+            bottomHeadText.setText(settings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -150,10 +150,10 @@ public class DigitalEmojiClockFragment21 extends Fragment  {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
 
-        bottomHeadText.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         refreshExtras();
 
         // A null message clears the header and does not fall back to the stored code.

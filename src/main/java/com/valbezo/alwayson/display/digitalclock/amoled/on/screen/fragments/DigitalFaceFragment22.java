@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
     /**
      * Digital face built around CustomGenDigiClock. Time, heading and battery text all take their
-     * color from AppPrefs.getUserId().
+     * color from AppPrefs.getTextColor().
      */
     public class DigitalFaceFragment22  extends Fragment {
         View rootView;
@@ -83,22 +83,22 @@ import org.greenrobot.eventbus.ThreadMode;
             clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
 
             liveClock = rootView.findViewById(R.id.liveTime);
-            // getUserId() is used as an ARGB color int.
-            liveClock.setTextColor(settings.getUserId());
+            // getTextColor() is used as an ARGB color int.
+            liveClock.setTextColor(settings.getTextColor());
 
             batteryText = rootView.findViewById(R.id.txt_battery);
             // For example, 85 is shown as "85% ".
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             headingText = rootView.findViewById(R.id.bottomHead);
             // This throws if the bottom_text.ttf asset is absent.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
             headingText.setTypeface(typeface);
 
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             // A null user code leaves the heading empty.
-            if (settings.getUserCode() != null)
-                headingText.setText(settings.getUserCode());
+            if (settings.getBottomText() != null)
+                headingText.setText(settings.getBottomText());
             else
                 headingText.setText("");
             dateText = rootView.findViewById(R.id.tv_date);
@@ -136,11 +136,11 @@ import org.greenrobot.eventbus.ThreadMode;
          */
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onMessageEvent(MessageEvent messageEvent) {
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             // This face is recolored only through setTextColor. No color filter is applied.
-            liveClock.setTextColor(settings.getUserId());
+            liveClock.setTextColor(settings.getTextColor());
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             updateColorFilters();
             // A null message empties the heading. A non-null one replaces the user code.
             if(messageEvent.getMessage()!=null)

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
     /**
      * Digital face built on CustomGenDigiClock. Clock, heading and battery text use the color from
-     * AppPrefs.getUserId().
+     * AppPrefs.getTextColor().
      */
     public class DigitalFaceFragment23  extends Fragment {
         View rootView;
@@ -84,22 +84,22 @@ import org.greenrobot.eventbus.ThreadMode;
             clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
 
             liveClock = rootView.findViewById(R.id.liveTime);
-            // getUserId() supplies an ARGB color int.
-            liveClock.setTextColor(settings.getUserId());
+            // getTextColor() supplies an ARGB color int.
+            liveClock.setTextColor(settings.getTextColor());
 
             batteryText = rootView.findViewById(R.id.txt_battery);
             // 85 becomes "85% ", trailing space included.
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             headingText = rootView.findViewById(R.id.bottomHead);
             // A missing bottom_text.ttf asset makes this throw.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
             headingText.setTypeface(typeface);
 
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             // With no user code, the heading is left empty.
-            if (settings.getUserCode() != null)
-                headingText.setText(settings.getUserCode());
+            if (settings.getBottomText() != null)
+                headingText.setText(settings.getBottomText());
             else
                 headingText.setText("");
             dateText = rootView.findViewById(R.id.tv_date);
@@ -137,11 +137,11 @@ import org.greenrobot.eventbus.ThreadMode;
          */
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onMessageEvent(MessageEvent messageEvent) {
-            headingText.setTextColor(settings.getUserId());
+            headingText.setTextColor(settings.getTextColor());
             // Here the face is recolored only through setTextColor.
-            liveClock.setTextColor(settings.getUserId());
+            liveClock.setTextColor(settings.getTextColor());
             batteryText.setText(settings.getBatteryLevel()+"% ");
-            batteryText.setTextColor(settings.getUserId());
+            batteryText.setTextColor(settings.getTextColor());
             updateColorFilters();
             // A null message empties the heading. Otherwise the message replaces the user code.
             if(messageEvent.getMessage()!=null)

@@ -74,21 +74,21 @@ public class EmojiClockFragmentOne extends Fragment {
         linearClock = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
         // The time view takes the same AppPrefs colour as the text lines.
-        liveClock.setTextColor(clockSettings.getUserId());
+        liveClock.setTextColor(clockSettings.getTextColor());
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The trailing space is kept, so a level of 40 shows as "40% ".
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
 
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
 
-        if (clockSettings.getUserCode() != null) {
+        if (clockSettings.getBottomText() != null) {
 
-            bottomHeadText.setText(clockSettings.getUserCode());
+            bottomHeadText.setText(clockSettings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -131,11 +131,11 @@ public class EmojiClockFragmentOne extends Fragment {
         // clockSettings is only set in onCreateView. If an event arrives before that, the colour
         // and battery refresh is skipped.
         if (clockSettings != null) {
-            bottomHeadText.setTextColor(clockSettings.getUserId());
-            liveClock.setTextColor(clockSettings.getUserId());
+            bottomHeadText.setTextColor(clockSettings.getTextColor());
+            liveClock.setTextColor(clockSettings.getTextColor());
             String set = clockSettings.getBatteryLevel() + "% ";
             batteryText.setText(set);
-            batteryText.setTextColor(clockSettings.getUserId());
+            batteryText.setTextColor(clockSettings.getTextColor());
         }
         updateColorFilter();
         // A null message clears the line.

@@ -72,21 +72,21 @@ public class EmojiClockFragmentTwo extends Fragment {
         rootView = inflater.inflate(R.layout.gen_emoti_frag3, container, false);
         linearClock = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(clockSettings.getUserId());
+        liveClock.setTextColor(clockSettings.getTextColor());
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The trailing space is kept, so a level of 40 shows as "40% ".
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
 
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
 
-        if (clockSettings.getUserCode() != null) {
+        if (clockSettings.getBottomText() != null) {
 
-            bottomHeadText.setText(clockSettings.getUserCode());
+            bottomHeadText.setText(clockSettings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -127,11 +127,11 @@ public class EmojiClockFragmentTwo extends Fragment {
 
         // There is no null check on clockSettings here, so this handler expects onCreateView to
         // have run.
-        bottomHeadText.setTextColor(clockSettings.getUserId());
-        liveClock.setTextColor(clockSettings.getUserId());
+        bottomHeadText.setTextColor(clockSettings.getTextColor());
+        liveClock.setTextColor(clockSettings.getTextColor());
         String set = clockSettings.getBatteryLevel() + "% ";
         batteryText.setText(set);
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         updateColorFilter();
         // A null message clears the line.
         if (event.getMessage() != null) {

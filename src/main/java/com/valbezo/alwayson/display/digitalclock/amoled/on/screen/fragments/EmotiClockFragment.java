@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock page with the live time, battery level, date and a bottom caption. Each is tinted with
- * settings.getUserId() and refreshed by sticky MessageEvent posts.
+ * settings.getTextColor() and refreshed by sticky MessageEvent posts.
  */
 public class EmotiClockFragment extends Fragment {
 
@@ -85,23 +85,23 @@ public class EmotiClockFragment extends Fragment {
 
         clockLayout =  rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.linear_clock);
         liveClock =  rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
 
         batteryText = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.txt_battery);
 
         // A battery level of 57 shows as "57% ", with a trailing space.
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         bottomHead = rootView.findViewById(com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R.id.bottomHead);
 
         Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(),"bottom_text.ttf");
         bottomHead.setTypeface(myTypeface);
-        bottomHead.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
 
         // A null user code leaves the caption blank.
-        if(settings.getUserCode()!=null){
-            bottomHead.setText(settings.getUserCode());
+        if(settings.getBottomText()!=null){
+            bottomHead.setText(settings.getBottomText());
         }else {
             bottomHead.setText("");
         }
@@ -153,11 +153,11 @@ public class EmotiClockFragment extends Fragment {
     )
     public void onMessageEvent(MessageEvent event) {
 
-        bottomHead.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
 
         batteryText.setText(settings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         onSettingsChanged();
 

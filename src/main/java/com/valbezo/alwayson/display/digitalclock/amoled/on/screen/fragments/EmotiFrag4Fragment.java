@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face fragment showing a live clock, battery level, date and a bottom text line. All of
- * them take the colour int returned by prefs.getUserId() and are refreshed by sticky
+ * them take the colour int returned by prefs.getTextColor() and are refreshed by sticky
  * MessageEvents.
  */
 public class EmotiFrag4Fragment extends Fragment {
@@ -48,18 +48,18 @@ public class EmotiFrag4Fragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag4, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(prefs.getUserId());
+        liveClock.setTextColor(prefs.getTextColor());
         batteryView = (TextView) rootView.findViewById(R.id.txt_battery);
         // The trailing space is part of the text, e.g. a level of 80 shows "80% ".
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         bottomHeadView = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface face = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadView.setTypeface(face);
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
         // A null user code clears the line instead of leaving whatever text the view already had.
-        if (prefs.getUserCode() != null)
-            bottomHeadView.setText(prefs.getUserCode());
+        if (prefs.getBottomText() != null)
+            bottomHeadView.setText(prefs.getBottomText());
         else
             bottomHeadView.setText("");
 
@@ -125,10 +125,10 @@ public class EmotiFrag4Fragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadView.setTextColor(this.prefs.getUserId());
-        this.liveClock.setTextColor(this.prefs.getUserId());
+        bottomHeadView.setTextColor(this.prefs.getTextColor());
+        this.liveClock.setTextColor(this.prefs.getTextColor());
         this.batteryView.setText(this.prefs.getBatteryLevel() + "% ");
-        this.batteryView.setTextColor(this.prefs.getUserId());
+        this.batteryView.setTextColor(this.prefs.getTextColor());
         refreshClock();
         // A null message clears the bottom line rather than keeping the old text.
         if (messageEvent.getMessage() != null) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face fragment with a live clock, battery level, date and bottom text line. Every tinted
- * view uses the colour int from prefs.getUserId().
+ * view uses the colour int from prefs.getTextColor().
  */
 public class EmotiFrag5Fragment extends Fragment {
 
@@ -47,18 +47,18 @@ public class EmotiFrag5Fragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag5, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(prefs.getUserId());
+        liveClock.setTextColor(prefs.getTextColor());
         batteryView = (TextView) rootView.findViewById(R.id.txt_battery);
         // Shown with a trailing space, e.g. 80 becomes "80% ".
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         bottomHeadView = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface face = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadView.setTypeface(face);
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
         // Null clears the line instead of keeping earlier text.
-        if (prefs.getUserCode() != null)
-            bottomHeadView.setText(prefs.getUserCode());
+        if (prefs.getBottomText() != null)
+            bottomHeadView.setText(prefs.getBottomText());
         else
             bottomHeadView.setText("");
 
@@ -124,10 +124,10 @@ public class EmotiFrag5Fragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadView.setTextColor(prefs.getUserId());
-        liveClock.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
+        liveClock.setTextColor(prefs.getTextColor());
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         refreshClock();
         // A null message empties the bottom line.
         if (messageEvent.getMessage() != null)

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face fragment with a live clock, battery level, date and bottom text. The colour int comes
- * from prefs.getUserId() for every tinted view.
+ * from prefs.getTextColor() for every tinted view.
  */
 public class EmotiFrag6Fragment extends Fragment {
     AppPrefs prefs;
@@ -46,18 +46,18 @@ public class EmotiFrag6Fragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag6, viewGroup, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(prefs.getUserId());
+        liveClock.setTextColor(prefs.getTextColor());
         batteryView = (TextView) rootView.findViewById(R.id.txt_battery);
         // Includes a trailing space, e.g. 80 shows "80% ".
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         bottomHeadView = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface face = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadView.setTypeface(face);
-        bottomHeadView.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
         // A null user code clears the line.
-        if (prefs.getUserCode() != null)
-            bottomHeadView.setText(prefs.getUserCode());
+        if (prefs.getBottomText() != null)
+            bottomHeadView.setText(prefs.getBottomText());
         else
             bottomHeadView.setText("");
 
@@ -118,10 +118,10 @@ public class EmotiFrag6Fragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadView.setTextColor(prefs.getUserId());
-        liveClock.setTextColor(prefs.getUserId());
+        bottomHeadView.setTextColor(prefs.getTextColor());
+        liveClock.setTextColor(prefs.getTextColor());
         batteryView.setText(prefs.getBatteryLevel() + "% ");
-        batteryView.setTextColor(prefs.getUserId());
+        batteryView.setTextColor(prefs.getTextColor());
         refreshClock();
         // A null message empties the bottom line.
         if (messageEvent.getMessage() != null)

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Clock face with no ClockStyleSelector. The colour from AppPrefs.getUserId goes straight to the
+ * Clock face with no ClockStyleSelector. The colour from AppPrefs.getTextColor goes straight to the
  * CustomGenDigiClock, battery text and bottom text.
  */
 public class EmotiFrag7Fragment extends Fragment {
@@ -59,11 +59,11 @@ public class EmotiFrag7Fragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
 
 
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
-        liveClock.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
+        liveClock.setTextColor(batteryInfo.getTextColor());
         // A level of 85 shows as "85% ".
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         refreshDisplay();
         // A null message blanks the bottom text.
         if (event.getMessage() != null) {
@@ -103,20 +103,20 @@ public class EmotiFrag7Fragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag7, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(batteryInfo.getUserId());
+        liveClock.setTextColor(batteryInfo.getTextColor());
         batteryText = rootView.findViewById(R.id.txt_battery);
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
 
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // This throws if bottom_text.ttf is not in assets.
         Typeface face = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(face);
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // The saved code shows until a MessageEvent arrives. Null shows nothing.
-        if (batteryInfo.getUserCode() != null) {
-            bottomHeadText.setText(batteryInfo.getUserCode());
+        if (batteryInfo.getBottomText() != null) {
+            bottomHeadText.setText(batteryInfo.getBottomText());
 
         } else {
             bottomHeadText.setText("");

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face like EmotiFrag7Fragment, but its date uses date_font.otf. Colours come from the int
- * returned by AppPrefs.getUserId.
+ * returned by AppPrefs.getTextColor.
  */
 public class EmotiFrag8Fragment extends Fragment {
     AppPrefs batteryInfo;
@@ -59,11 +59,11 @@ public class EmotiFrag8Fragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
 
 
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
-        liveClock.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
+        liveClock.setTextColor(batteryInfo.getTextColor());
         // A level of 85 shows as "85% ".
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
         refreshDisplay();
         // A null message clears the bottom text.
         if (event.getMessage() != null) {
@@ -103,20 +103,20 @@ public class EmotiFrag8Fragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.gen_emoti_frag8, viewGroup, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(batteryInfo.getUserId());
+        liveClock.setTextColor(batteryInfo.getTextColor());
         batteryText = rootView.findViewById(R.id.txt_battery);
         batteryText.setText(batteryInfo.getBatteryLevel() + "% ");
-        batteryText.setTextColor(batteryInfo.getUserId());
+        batteryText.setTextColor(batteryInfo.getTextColor());
 
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // This throws if bottom_text.ttf is missing from assets.
         Typeface face = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(face);
-        bottomHeadText.setTextColor(batteryInfo.getUserId());
+        bottomHeadText.setTextColor(batteryInfo.getTextColor());
         // The saved code shows until a MessageEvent arrives. Null shows nothing.
-        if (batteryInfo.getUserCode() != null) {
-            bottomHeadText.setText(batteryInfo.getUserCode());
+        if (batteryInfo.getBottomText() != null) {
+            bottomHeadText.setText(batteryInfo.getBottomText());
 
         } else {
             bottomHeadText.setText("");

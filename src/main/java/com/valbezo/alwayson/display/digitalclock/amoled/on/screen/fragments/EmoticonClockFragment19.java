@@ -77,21 +77,21 @@ public class EmoticonClockFragment19 extends Fragment {
         clockLayout=rootView.findViewById(R.id.linear_clock);
 
         liveClock=  rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(clockSettings.getUserId());
+        liveClock.setTextColor(clockSettings.getTextColor());
 
         batteryText=rootView.findViewById(R.id.txt_battery);
         // The stored level gets a percent sign and a trailing space, e.g. 85 shows as "85% ".
         batteryText.setText(clockSettings.getBatteryLevel()+ "% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
 
         headerText=rootView.findViewById(R.id.bottomHead);
         Typeface bottom_typeFace = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         headerText.setTypeface(bottom_typeFace);
-        headerText.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
 
         // A null user code gives an empty header.
-        if(clockSettings.getUserCode()!=null) {
-            headerText.setText(clockSettings.getUserCode());
+        if(clockSettings.getBottomText()!=null) {
+            headerText.setText(clockSettings.getBottomText());
         } else {
             headerText.setText("");
         }
@@ -131,11 +131,11 @@ public class EmoticonClockFragment19 extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        headerText.setTextColor(clockSettings.getUserId());
-        liveClock.setTextColor(clockSettings.getUserId());
+        headerText.setTextColor(clockSettings.getTextColor());
+        liveClock.setTextColor(clockSettings.getTextColor());
 
         batteryText.setText(clockSettings.getBatteryLevel()+"% ");
-        batteryText.setTextColor(clockSettings.getUserId());
+        batteryText.setTextColor(clockSettings.getTextColor());
         refresh();
         // A null message clears the header; it does not fall back to the user code.
         if(event.getMessage()!=null) {

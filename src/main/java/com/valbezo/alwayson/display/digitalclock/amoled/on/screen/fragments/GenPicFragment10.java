@@ -81,18 +81,18 @@ LinearLayout clockLayout;
         rootView = inflater.inflate(R.layout.gen_pic_frag10, container, false);
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText = (TextView) rootView.findViewById(R.id.txt_battery);
         // The battery text ends with a space after the percent sign, here and in onMessageEvent.
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         bottomHead = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHead.setTypeface(typeface);
-        bottomHead.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
         // A null user code leaves the bottom text empty.
-        if (settings.getUserCode() != null) {
-            bottomHead.setText(settings.getUserCode());
+        if (settings.getBottomText() != null) {
+            bottomHead.setText(settings.getBottomText());
         } else {
             bottomHead.setText("");
         }
@@ -128,15 +128,15 @@ LinearLayout clockLayout;
         dateText.setText(dayOfTheWeek+","+stringDate);
     }
     /**
-     * Sticky and on the main thread, so the views follow the latest event. getUserId() supplies
+     * Sticky and on the main thread, so the views follow the latest event. getTextColor() supplies
      * the text color.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        bottomHead.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHead.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         refreshDate();
         // A null message clears the bottom text.
         if (event.getMessage() != null) {

@@ -182,16 +182,16 @@ LinearLayout clockLayout;
 
         clockLayout = (LinearLayout) rootView.findViewById(R.id.linear_clock);
         liveClock = (CustomGenDigiClock) rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText = (TextView) rootView.findViewById(R.id.txt_battery);
         batteryText.setText(settings.getBatteryLevel() + "%");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         bottomHead = (TextView) rootView.findViewById(R.id.bottomHead);
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHead.setTypeface(typeface);
-        bottomHead.setTextColor(settings.getUserId());
-        if (settings.getUserCode() != null) {
-            bottomHead.setText(settings.getUserCode());
+        bottomHead.setTextColor(settings.getTextColor());
+        if (settings.getBottomText() != null) {
+            bottomHead.setText(settings.getBottomText());
         } else {
             bottomHead.setText("");
         }
@@ -379,11 +379,11 @@ LinearLayout clockLayout;
                 event.setSubtitle(null);
             }
         }
-        // getUserId() serves as the text color for all three views.
-        bottomHead.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        // getTextColor() serves as the text color for all three views.
+        bottomHead.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "%");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         // A null message clears the bottom text instead of keeping the old one.
         if (event.getMessage() != null) {
             bottomHead.setText(event.getMessage());

@@ -87,23 +87,23 @@ public class PicClockFragment2 extends Fragment {
 
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
 
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The battery level is shown with a trailing space. For example, a level of 85 becomes
         // "85% ".
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // bottom_text.ttf must be present in the app assets, or createFromAsset fails here.
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
 
         bottomHeadText.setTypeface(tf);
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
         // A null stored code sets empty text instead of leaving whatever text the layout had.
-        if (settings.getUserCode() != null) {
-            bottomHeadText.setText(settings.getUserCode());
+        if (settings.getBottomText() != null) {
+            bottomHeadText.setText(settings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -152,10 +152,10 @@ public class PicClockFragment2 extends Fragment {
         // Runs on the main thread because it changes views. Being sticky, the last posted event is
         // also delivered on registration. The colour and battery level are re-read from settings,
         // not taken from the event.
-        bottomHeadText.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         refreshStyle();
         // A null message clears the bottom line. Otherwise the event text replaces the stored code
         // shown at creation.

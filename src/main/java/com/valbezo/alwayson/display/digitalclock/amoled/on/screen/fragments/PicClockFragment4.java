@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Clock face page with live clock, battery, caption and date. All coloured views take
- * settings.getUserId(), both here and in onMessageEvent, so change the two together.
+ * settings.getTextColor(), both here and in onMessageEvent, so change the two together.
  */
 public class PicClockFragment4 extends Fragment {
     LinearLayout clockContainer;
@@ -79,20 +79,20 @@ public class PicClockFragment4 extends Fragment {
         clockContainer = rootView.findViewById(R.id.linear_clock);
 
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
 
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The trailing space is part of the label, so a level of 85 shows "85% ".
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // createFromAsset throws a RuntimeException if the asset file is missing.
         Typeface myfont = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(myfont);
-        bottomHeadText.setTextColor(settings.getUserId());
-        if (settings.getUserCode() != null){
-            bottomHeadText.setText(settings.getUserCode());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        if (settings.getBottomText() != null){
+            bottomHeadText.setText(settings.getBottomText());
         }else {
             bottomHeadText.setText("");
         }
@@ -139,10 +139,10 @@ public class PicClockFragment4 extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         // Colour and battery are reread from settings. Only the caption comes from the event, and
         // null clears it.
-        bottomHeadText.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         onTextUpdated();
         if (event.getMessage() != null){
             bottomHeadText.setText(event.getMessage());

@@ -76,18 +76,18 @@ public class PictureClockFragment8 extends Fragment {
         rootView = inflater.inflate(R.layout.gen_pic_frag8, container, false);
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The level is followed by "% ", so 85 shows as "85% ".
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "bottom_text.ttf");
         bottomHeadText.setTypeface(typeface);
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
         // A null stored text falls back to "", so the label is cleared.
-        if (settings.getUserCode() != null) {
-            bottomHeadText.setText(settings.getUserCode());
+        if (settings.getBottomText() != null) {
+            bottomHeadText.setText(settings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -125,10 +125,10 @@ public class PictureClockFragment8 extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        bottomHeadText.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         onClockRefresh();
         if (messageEvent.getMessage() != null) {
             bottomHeadText.setText(messageEvent.getMessage());

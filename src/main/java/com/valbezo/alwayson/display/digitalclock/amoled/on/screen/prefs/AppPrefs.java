@@ -16,31 +16,31 @@ public class AppPrefs {
      * old key unread. Each key must be read with the type it was written with, or the getter
      * throws ClassCastException.
      */
-    public static String userCode = "u_code";
-    public static String userId = "u_id";
+    public static String bottomText = "u_code";
+    public static String textColor = "u_id";
     public static String pictureCode = "picture_code";
     public static String pictureEmpty = "PictureEmpty";
-    public static String userMsgCode = "u_msgcode";
-    public static String userOrganId = "u_organid";
-    public static String userFirstName = "u_firstname";
-    public static String loggedIn = "login";
+    public static String overlayShown = "u_msgcode";
+    public static String showBattery = "u_organid";
+    public static String brightness = "u_firstname";
+    public static String singleTapUnlock = "login";
     public static String isLocked = "islocked";
-    public static String lastMsgId = "lastmsgid";
-    public static String duhurTime = "duhurtime";
-    public static String asrTime = "asrtime";
-    public static String totalSendSms = "totalsendsms";
-    public static String errorStatus = "errorstatus";
-    public static String tdSendSms = "tdsendsms";
-    public static String tdDownloadSms = "tddownloadsms";
+    public static String clockStyle = "lastmsgid";
+    public static String flingUnlock = "duhurtime";
+    public static String memoTextSize = "asrtime";
+    public static String fontIndex = "totalsendsms";
+    public static String clockSide = "errorstatus";
+    public static String showNotifications = "tdsendsms";
+    public static String serviceEnabled = "tddownloadsms";
     public static String musicControl = "music_control";
-    public static String chargService = "charg_service";
-    public static String duhurAlarm = "duhuralarm";
-    public static String ishaAlarm = "ishaalarm";
+    public static String sideClock = "charg_service";
+    public static String doubleTapUnlock = "duhuralarm";
+    public static String inCall = "ishaalarm";
     public static String batteryMode = "u_batt_mode";
     public static String batteryLevelKey = "battery_level";
     public static String chargOptions = "charg_optios";
     public static String chargingStatus = "charging_status";
-    public static String memoId = "memo_id";
+    public static String memoShown = "memo_id";
     private static Context context;
     /**
      * MODE_PRIVATE makes the file readable only by this app's uid.
@@ -63,25 +63,25 @@ public class AppPrefs {
 
     }
 
-    public int getErrorStatus()
+    public int getClockSide()
     {
         // getSharedPreferences returns the cached instance for this name within the process, so
         // repeating the lookup on each call does not reload the file.
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getInt(errorStatus, 0);
+        return prefs.getInt(clockSide, 0);
     }
-    public boolean isLoggedIn()
+    public boolean isSingleTapUnlock()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Defaults to true when never set, as do isUserOrganId, isLocked, getDuhurAlarm and
-        // getMemoId.
-        return prefs.getBoolean(loggedIn, true);
+        // Defaults to true when never set, as do isShowBattery, isLocked, getDoubleTapUnlock and
+        // isMemoShown.
+        return prefs.getBoolean(singleTapUnlock, true);
     }
-    public void setUserFirstName(int txt)
+    public void setBrightness(int level)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt(userFirstName, txt);
+        edt.putInt(brightness, level);
         // apply() updates memory at once and writes to disk in the background without reporting
         // failure; a read right after it sees the new value.
         edt.apply();
@@ -97,12 +97,12 @@ public class AppPrefs {
         edt.putBoolean(batteryMode, enabled);
         edt.apply();
     }
-    public void setUserCode(String txt)
+    public void setBottomText(String txt)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        // Storing null removes the key, so getUserCode then returns "".
-        edt.putString(userCode, txt);
+        // Storing null removes the key, so getBottomText then returns "".
+        edt.putString(bottomText, txt);
         edt.apply();
     }
     public void setChargingStatus(boolean mValue)
@@ -124,11 +124,11 @@ public class AppPrefs {
         edt.putInt(batteryLevelKey, level);
         edt.apply();
     }
-    public void setUserOrganId(Boolean txt)
+    public void setShowBattery(Boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(userOrganId, txt);
+        edt.putBoolean(showBattery, enabled);
         edt.apply();
     }
     public void setPictureEmpty(String pe)
@@ -138,17 +138,17 @@ public class AppPrefs {
         edt.putString(pictureEmpty, pe);
         edt.apply();
     }
-    public void setDuhurTime(boolean val)
+    public void setFlingUnlock(boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(duhurTime, val);
+        edt.putBoolean(flingUnlock, enabled);
         edt.apply();
     }
-    public boolean isUserOrganId()
+    public boolean isShowBattery()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(userOrganId, true);
+        return prefs.getBoolean(showBattery, true);
     }
     public int getBatteryLevel()
     {
@@ -156,18 +156,18 @@ public class AppPrefs {
         // Without a stored level, this reports 50.
         return prefs.getInt(batteryLevelKey, 50);
     }
-    public void setChargOptions(int level)
+    public void setChargOptions(int option)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt(chargOptions, level);
+        edt.putInt(chargOptions, option);
         edt.apply();
     }
-    public void setTdDownloadSms(Boolean values)
+    public void setServiceEnabled(Boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(tdDownloadSms, values);
+        edt.putBoolean(serviceEnabled, enabled);
         edt.apply();
     }
     public void setPictureCode(String txt)
@@ -178,11 +178,11 @@ public class AppPrefs {
         edt.apply();
     }
 
-    public void setFingerScanner(boolean isOldPopup) {
+    public void setFingerScanner(boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", ( mode));
         // Writes through the editor made in the constructor; it targets the same file, so
         // isFingerScanner sees the value.
-        editor.putBoolean("fingerScanner", isOldPopup);
+        editor.putBoolean("fingerScanner", enabled);
         editor.apply();
     }
     public int getChargOptions()
@@ -191,23 +191,23 @@ public class AppPrefs {
         // Defaults to 1, not 0, when unset.
         return prefs.getInt(chargOptions, 1);
     }
-    public void setUserId(int txt)
+    public void setTextColor(int color)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt(userId, txt);
+        edt.putInt(textColor, color);
         edt.apply();
     }
-    public void setDuhurAlarm(Boolean values)
+    public void setDoubleTapUnlock(Boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(duhurAlarm, values);
+        edt.putBoolean(doubleTapUnlock, enabled);
         edt.apply();
     }
-    public void setPrivacyView(boolean isOldPopup) {
+    public void setPrivacyView(boolean accepted) {
         prefs = context.getSharedPreferences("BlockerPrefrences", ( mode));
-        editor.putBoolean("isprivacyview", isOldPopup);
+        editor.putBoolean("isprivacyview", accepted);
         editor.apply();
     }
     public Boolean getChargingStatus()
@@ -217,11 +217,11 @@ public class AppPrefs {
         return prefs.getBoolean(chargingStatus, false);
     }
 
-    public void setLastMsgId(int txt)
+    public void setClockStyle(int style)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt(lastMsgId, txt);
+        edt.putInt(clockStyle, style);
         edt.apply();
     }
 
@@ -232,109 +232,109 @@ public class AppPrefs {
         edt.putBoolean(musicControl, status);
         edt.apply();
     }
-    public void setHuaweiLocked(boolean isOldPopup) {
+    public void setHuaweiLocked(boolean locked) {
         prefs = context.getSharedPreferences("BlockerPrefrences", ( mode));
-        editor.putBoolean("huaweiLocked", isOldPopup);
+        editor.putBoolean("huaweiLocked", locked);
         editor.apply();
     }
-    public int getUserId()
+    public int getTextColor()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         // Returns -1 when unset, which ClockFragment shows as opaque white text.
-        return prefs.getInt(userId, -1);
+        return prefs.getInt(textColor, -1);
     }
-    public void setErrorStatus(int txt)
+    public void setClockSide(int side)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt(errorStatus, txt);
+        edt.putInt(clockSide, side);
         edt.apply();
     }
-    public void setTdSendSms(Boolean values)
+    public void setShowNotifications(Boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(tdSendSms, values);
+        edt.putBoolean(showNotifications, enabled);
         edt.apply();
     }
 
-    public void setLocked(boolean values)
+    public void setLocked(boolean locked)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(isLocked, values);
+        edt.putBoolean(isLocked, locked);
         edt.apply();
     }
-    public int getTotalSendSms()
+    public int getFontIndex()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getInt(totalSendSms, 0);
+        return prefs.getInt(fontIndex, 0);
     }
-    public void setChargService(Boolean status)
+    public void setSideClock(Boolean status)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(chargService, status);
+        edt.putBoolean(sideClock, status);
         edt.apply();
     }
-    public void setIshaAlarm(boolean value)
+    public void setInCall(boolean value)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(ishaAlarm, value);
+        edt.putBoolean(inCall, value);
         edt.apply();
     }
-    public Boolean getTdDownloadSms()
+    public Boolean isServiceEnabled()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(tdDownloadSms, false);
+        return prefs.getBoolean(serviceEnabled, false);
     }
-    public void setUserMsgCode(boolean txt)
+    public void setOverlayShown(boolean shown)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(userMsgCode, txt);
+        edt.putBoolean(overlayShown, shown);
         edt.apply();
     }
-    public int getAsrTime()
+    public int getMemoTextSize()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         // Defaults to 30 when unset.
-        return prefs.getInt(asrTime, 30);
+        return prefs.getInt(memoTextSize, 30);
     }
-    public void setSensorLocked(boolean isOldPopup) {
+    public void setSensorLocked(boolean locked) {
         prefs = context.getSharedPreferences("BlockerPrefrences", ( mode));
-        editor.putBoolean("sensorLocked", isOldPopup);
+        editor.putBoolean("sensorLocked", locked);
         editor.apply();
     }
-    public String getUserCode()
+    public String getBottomText()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getString(userCode, "");
+        return prefs.getString(bottomText, "");
     }
-    public void setLoggedIn(boolean txt)
+    public void setSingleTapUnlock(boolean enabled)
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean(loggedIn, txt);
+        edt.putBoolean(singleTapUnlock, enabled);
         edt.apply();
     }
-    public int getLastMsgId()
+    public int getClockStyle()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-                return prefs.getInt(lastMsgId, 0);
+        return prefs.getInt(clockStyle, 0);
     }
 
-    public Boolean getDuhurAlarm()
+    public Boolean getDoubleTapUnlock()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(duhurAlarm, true);
+        return prefs.getBoolean(doubleTapUnlock, true);
     }
 
-    public Boolean getDuhurTime()
+    public Boolean getFlingUnlock()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(duhurTime, false);
+        return prefs.getBoolean(flingUnlock, false);
     }
     public boolean isFingerScanner()
     {
@@ -362,27 +362,27 @@ public class AppPrefs {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         return prefs.getBoolean(isLocked, true);
     }
-    public boolean isIshaAlarm()
+    public boolean isInCall()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(ishaAlarm, false);
+        return prefs.getBoolean(inCall, false);
     }
-    public Boolean getMemoId()
+    public Boolean isMemoShown()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        // No method in this class writes memoId, so this returns true unless the file already
+        // No method in this class writes memoShown, so this returns true unless the file already
         // holds that key.
-        return prefs.getBoolean(memoId, true);
+        return prefs.getBoolean(memoShown, true);
     }
     public Boolean getMusicControl()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         return prefs.getBoolean(musicControl, false);
     }
-    public Boolean getTdSendSms()
+    public Boolean getShowNotifications()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(tdSendSms, false);
+        return prefs.getBoolean(showNotifications, false);
     }
     public String getPictureEmpty()
     {
@@ -395,10 +395,10 @@ public class AppPrefs {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         return prefs.getString(pictureCode, "");
     }
-    public Boolean getUserMsgCode()
+    public Boolean getOverlayShown()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(userMsgCode, false);
+        return prefs.getBoolean(overlayShown, false);
     }
 
     public boolean isSensorLocked()
@@ -407,9 +407,9 @@ public class AppPrefs {
                 mode);
         return prefs.getBoolean("sensorLocked", false);
     }
-    public Boolean getChargService()
+    public Boolean getSideClock()
     {
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
-        return prefs.getBoolean(chargService, false);
+        return prefs.getBoolean(sideClock, false);
     }
 }

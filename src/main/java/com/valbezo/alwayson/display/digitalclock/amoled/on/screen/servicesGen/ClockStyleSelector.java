@@ -58,9 +58,9 @@ public class ClockStyleSelector {
             s8Clock.setVisibility(View.GONE);
             newStyleClock = (GenNewStyleC) clockParentLayout.findViewById(R.id.new_digital_clock);
             newStyleClock.setVisibility(View.VISIBLE);
-            // The font comes from loadFont using the stored getTotalSendSms value. The getUserId
+            // The font comes from loadFont using the stored getFontIndex value. The getTextColor
             // value is the same one the digital styles below pass to setTextColor.
-            newStyleClock.applyStyle(styleFactory.loadFont(context, clockSettings.getTotalSendSms()), clockSettings.getBatteryLevel(), clockSettings.getUserId());
+            newStyleClock.applyStyle(styleFactory.loadFont(context, clockSettings.getFontIndex()), clockSettings.getBatteryLevel(), clockSettings.getTextColor());
             // The weekday and the date are formatted in two separate calls and joined by a
             // newline. In an English locale this gives two lines, such as "Mon" over "Jan 5", with
             // the year left out by FORMAT_NO_YEAR.
@@ -79,7 +79,7 @@ public class ClockStyleSelector {
             s8Clock.setVisibility(View.VISIBLE);
             // Unlike style 0, the second argument here is a pixel size read from R.dimen._20sdp,
             // not a stored preference.
-            s8Clock.applyStyle(styleFactory.loadFont(context, clockSettings.getTotalSendSms()), context.getResources().getDimensionPixelSize(R.dimen._20sdp), clockSettings.getUserId());
+            s8Clock.applyStyle(styleFactory.loadFont(context, clockSettings.getFontIndex()), context.getResources().getDimensionPixelSize(R.dimen._20sdp), clockSettings.getTextColor());
             // Same two formatted parts as style 0, but joined by a comma with no space, as in
             // "Mon,Jan 5", so the date fits on one line.
             s8Clock.setDateText(DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(),
@@ -99,7 +99,7 @@ public class ClockStyleSelector {
             // DigitalClock01 here, digitalClock_show2 in style 3.
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.DigitalClock01);
             digitalClock.setVisibility(View.VISIBLE);
-            digitalClock.setTextColor(clockSettings.getUserId());
+            digitalClock.setTextColor(clockSettings.getTextColor());
             digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._30ssp));
             // createFromAsset reads the file from the app's assets folder and throws if the asset
             // is missing. A new Typeface is built on each call.
@@ -117,7 +117,7 @@ public class ClockStyleSelector {
             newStyleClock.setVisibility(View.GONE);
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.digitalClock_show2);
             digitalClock.setVisibility(View.VISIBLE);
-            digitalClock.setTextColor(clockSettings.getUserId());
+            digitalClock.setTextColor(clockSettings.getTextColor());
             digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._30ssp));
             Typeface myfont = Typeface.createFromAsset(context.getAssets(), "digital7mono.ttf");
             digitalClock.setTypeface(myfont);
@@ -211,7 +211,7 @@ public class ClockStyleSelector {
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.newDigiVerticalText);
             Typeface myfont = Typeface.createFromAsset(context.getAssets(), "digital7mono.ttf");
             digitalClock.setTypeface(myfont);
-            digitalClock.setTextColor(clockSettings.getUserId());
+            digitalClock.setTextColor(clockSettings.getTextColor());
 
 
         }
@@ -231,7 +231,7 @@ public class ClockStyleSelector {
             // Must stay a file name in the assets folder, the same rule as digital7mono.ttf above.
             Typeface myFont = Typeface.createFromAsset(context.getAssets(), "clock2017l.ttf");
             digitalClock.setTypeface(myFont);
-            digitalClock.setTextColor(clockSettings.getUserId());
+            digitalClock.setTextColor(clockSettings.getTextColor());
 
         }
 

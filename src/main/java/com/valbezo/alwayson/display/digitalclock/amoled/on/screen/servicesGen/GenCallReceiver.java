@@ -8,7 +8,7 @@ import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs
 import java.util.Date;
 
 /**
- * Keeps the Isha alarm flag true while a call rings or is under way.
+ * Keeps the in-call flag true while a call rings or is under way.
  */
 public class GenCallReceiver extends PhoneCallReceiver {
 
@@ -25,7 +25,7 @@ public class GenCallReceiver extends PhoneCallReceiver {
         Log.i("iaminc", " onIncomingCallEnded ");
         screenHelper = new AppPrefs(ctx);
         // Any call end or missed call sets the flag back to false.
-        screenHelper.setIshaAlarm(false);
+        screenHelper.setInCall(false);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GenCallReceiver extends PhoneCallReceiver {
         Log.i("iaminc", " onIncomingCallStarted ");
         screenHelper = new AppPrefs(context);
         // onCallAnswered leaves the flag alone, so it stays true from ringing until the call ends.
-        screenHelper.setIshaAlarm(true);
+        screenHelper.setInCall(true);
     }
 
     @Override
@@ -41,14 +41,14 @@ public class GenCallReceiver extends PhoneCallReceiver {
                                        Date end) {
         Log.i("iaminc", " onOutgoingCallEnded ");
         screenHelper = new AppPrefs(ctx);
-        screenHelper.setIshaAlarm(false);
+        screenHelper.setInCall(false);
     }
 
     @Override
     protected void onMissedCall(Context context, String number, Date start) {
         Log.i("iaminc", " onMissedCall ");
         screenHelper = new AppPrefs(context);
-        screenHelper.setIshaAlarm(false);
+        screenHelper.setInCall(false);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class GenCallReceiver extends PhoneCallReceiver {
         Log.i("iaminc", " onOutgoingCallStarted ");
         screenHelper = new AppPrefs(context);
         // Outgoing calls set the same flag as incoming ones.
-        screenHelper.setIshaAlarm(true);
+        screenHelper.setInCall(true);
     }
 }

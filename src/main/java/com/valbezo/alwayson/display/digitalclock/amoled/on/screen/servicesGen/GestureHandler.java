@@ -24,7 +24,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     public boolean onSingleTapConfirmed(MotionEvent e) {
 
         if (OnGenLockAct.getInstance() != null) {
-            boolean uly = gestureSettings.isLoggedIn();
+            boolean uly = gestureSettings.isSingleTapUnlock();
             if (uly) {
                 OnGenLockAct.getInstance().unlock();
             }
@@ -42,8 +42,8 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
 
         if (OnGenLockAct.getInstance() != null) {
 
-            // Double-tap unlock is gated by getDuhurAlarm().
-            boolean autoStart = gestureSettings.getDuhurAlarm();
+            // Double-tap unlock is gated by getDoubleTapUnlock().
+            boolean autoStart = gestureSettings.getDoubleTapUnlock();
 
             if (autoStart) {
                 OnGenLockAct.getInstance().unlock();
@@ -68,10 +68,10 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Any fling, in any direction and at any speed, unlocks when getDuhurTime() is true.
+        // Any fling, in any direction and at any speed, unlocks when getFlingUnlock() is true.
         if (OnGenLockAct.getInstance() != null) {
 
-            boolean d = gestureSettings.getDuhurTime();
+            boolean d = gestureSettings.getFlingUnlock();
             if (d) {
                 OnGenLockAct.getInstance().unlock();
             }

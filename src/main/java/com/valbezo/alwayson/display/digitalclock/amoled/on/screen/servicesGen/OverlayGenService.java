@@ -71,7 +71,7 @@ public class OverlayGenService extends Service {
                         if (overlayShown)
                             return;
                         // ReceiverChargeGen calls unlock only while this flag is true.
-                        prefs.setUserMsgCode(true);
+                        prefs.setOverlayShown(true);
                         Intent lockIntent = new Intent(context, OnGenLockAct.class);
                         lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Required because the context may be a receiver or service context rather
@@ -167,10 +167,10 @@ public class OverlayGenService extends Service {
             }
             //when need to show locker
 
-            if (action.equals(Intent.ACTION_SCREEN_OFF) && getBatteryLevel() > 30.0F && !prefs.isIshaAlarm() && !prefs.isSensorLocked()) {
+            if (action.equals(Intent.ACTION_SCREEN_OFF) && getBatteryLevel() > 30.0F && !prefs.isInCall() && !prefs.isSensorLocked()) {
                 // This point is reached only for SCREEN_OFF with a battery level over 30 and with
-                // isIshaAlarm and isSensorLocked both false.
-                Log.d("iamindo", "[onReceive]" + action + "  getIscalling = " + prefs.isIshaAlarm());
+                // isInCall and isSensorLocked both false.
+                Log.d("iamindo", "[onReceive]" + action + "  getIscalling = " + prefs.isInCall());
                 overlayShown = false;
                 // When a secure lock is set and isLocked is on, the locker waits until the
                 // keyguard has actually engaged.

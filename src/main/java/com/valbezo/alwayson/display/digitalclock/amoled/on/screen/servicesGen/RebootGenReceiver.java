@@ -9,7 +9,7 @@ import android.util.Log;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 
 /**
- * Starts OverlayGenService only when getTdDownloadSms is true.
+ * Starts OverlayGenService only when isServiceEnabled is true.
  */
 public class RebootGenReceiver extends BroadcastReceiver {
     public RebootGenReceiver() {
@@ -21,7 +21,7 @@ public class RebootGenReceiver extends BroadcastReceiver {
 
         try {
 
-            if(prefs.getTdDownloadSms()){
+            if(prefs.isServiceEnabled()){
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From O on, background startService is refused. OverlayGenService.onCreate

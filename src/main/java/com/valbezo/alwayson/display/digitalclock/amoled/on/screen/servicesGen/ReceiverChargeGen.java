@@ -32,7 +32,7 @@ public class ReceiverChargeGen extends BroadcastReceiver {
 
                 // Option 3 locks only while unplugged, so plugging in unlocks. This happens only
                 // if a lock screen was launched.
-                if(prefs.getChargOptions()==3&&prefs.getUserMsgCode())
+                if(prefs.getChargOptions()==3&&prefs.getOverlayShown())
                     if(OnGenLockAct.getInstance()!=null)
                         OnGenLockAct.getInstance().unlock();
 
@@ -41,7 +41,7 @@ public class ReceiverChargeGen extends BroadcastReceiver {
                 prefs.setChargingStatus(false);
 
                 // Option 2 locks only while charging, so unplugging unlocks.
-                if(prefs.getChargOptions()==2&&prefs.getUserMsgCode())
+                if(prefs.getChargOptions()==2&&prefs.getOverlayShown())
                     if(OnGenLockAct.getInstance()!=null)
                         OnGenLockAct.getInstance().unlock();
 
