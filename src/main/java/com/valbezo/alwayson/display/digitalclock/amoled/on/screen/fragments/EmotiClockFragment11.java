@@ -41,8 +41,8 @@ public class EmotiClockFragment11 extends Fragment {
     CustomGenDigiClock liveClock;
 
     /**
-     * Calls e on the bus only when a(this) is true, so a repeated call never reaches e a second
-     * time for this fragment.
+     * Calls unregister only when isRegistered(this) is true, so a repeated call never reaches
+     * unregister a second time for this fragment.
      */
     @Override
     public void onDestroy() {
@@ -53,8 +53,8 @@ public class EmotiClockFragment11 extends Fragment {
     }
 
     /**
-     * Calls d only when a(this) is false, so coming back here after an earlier d does not repeat
-     * it.
+     * Calls register only when isRegistered(this) is false, so coming back here after an earlier
+     * register does not repeat it.
      */
     @Override
     public void onStart() {
@@ -65,7 +65,7 @@ public class EmotiClockFragment11 extends Fragment {
     }
 
     /**
-     * Same guard as above: e runs only while a(this) is true.
+     * Same guard as above: unregister runs only while isRegistered(this) is true.
      */
     @Override
     public void onStop() {
@@ -87,23 +87,23 @@ public class EmotiClockFragment11 extends Fragment {
 
         clockLayout = rootView.findViewById(R.id.linear_clock);
         liveClock = rootView.findViewById(R.id.liveTime);
-        liveClock.setTextColor(settings.getUserId());
+        liveClock.setTextColor(settings.getTextColor());
 
         batteryText = rootView.findViewById(R.id.txt_battery);
         // The battery level is shown with a trailing space. For example, a level of 85 becomes
         // "85% ".
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
 
         bottomHeadText = rootView.findViewById(R.id.bottomHead);
         // bottom_text.ttf must be present in the app assets, or createFromAsset fails here.
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "bottom_text.ttf");
 
         bottomHeadText.setTypeface(tf);
-        bottomHeadText.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
         // A null stored code sets empty text instead of leaving whatever text the layout had.
-        if (settings.getUserCode() != null) {
-            bottomHeadText.setText(settings.getUserCode());
+        if (settings.getBottomText() != null) {
+            bottomHeadText.setText(settings.getBottomText());
         } else {
             bottomHeadText.setText("");
         }
@@ -153,10 +153,10 @@ public class EmotiClockFragment11 extends Fragment {
         // Runs on the main thread because it changes views. Being sticky, the last posted event is
         // also delivered on registration. The colour and battery level are re-read from settings,
         // not taken from the event.
-        bottomHeadText.setTextColor(settings.getUserId());
-        liveClock.setTextColor(settings.getUserId());
+        bottomHeadText.setTextColor(settings.getTextColor());
+        liveClock.setTextColor(settings.getTextColor());
         batteryText.setText(settings.getBatteryLevel() + "% ");
-        batteryText.setTextColor(settings.getUserId());
+        batteryText.setTextColor(settings.getTextColor());
         refreshStyle();
         // A null message clears the bottom line. Otherwise the event text replaces the stored code
         // shown at creation.
