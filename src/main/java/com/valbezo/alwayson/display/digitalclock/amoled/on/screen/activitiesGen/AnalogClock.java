@@ -211,8 +211,8 @@ public class AnalogClock extends View {
     /**
      * A replacement dial gets the same centring and stored dialColor filter as in the constructor.
      */
-    public void setmDial(Drawable mDial) {
-        this.dial = mDial;
+    public void setDial(Drawable dial) {
+        this.dial = dial;
         centerDrawable(null, this.dial);
         this.dial.setColorFilter(this.preferences.getInt("dialColor", -1), PorterDuff.Mode.MULTIPLY);
         invalidate();

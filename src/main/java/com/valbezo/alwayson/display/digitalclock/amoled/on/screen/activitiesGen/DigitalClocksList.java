@@ -17,7 +17,7 @@ public class DigitalClocksList extends AppCompatActivity implements View.OnClick
 
     private AdView adView;
 
-    private void EmojiClick(View v) {
+    private void openClockFace(View v) {
 
         Intent intent = new Intent(this, DigitalGenClockAct.class);
         int id = v.getId();
@@ -57,7 +57,7 @@ public class DigitalClocksList extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        EmojiClick(v);
+        openClockFace(v);
     }
 
 

@@ -48,7 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
-import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.ClockData;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.NotificationData;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.NotificationAdapter;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
@@ -122,7 +122,7 @@ public class GenOverlayFragment extends Fragment {
     boolean running = true;
     NotificationAdapter notiAdapter;
     ImageView selectIcon;
-    ArrayList<ClockData> notifications;
+    ArrayList<NotificationData> notifications;
     String selectedPackage = null;
 
     /**
@@ -225,7 +225,7 @@ public class GenOverlayFragment extends Fragment {
      * notification display fills the five lists. A null list leaves the music row and lists
      * untouched.
      */
-    public void showNotifications(ArrayList<ClockData> installedAppList) {
+    public void showNotifications(ArrayList<NotificationData> installedAppList) {
             Log.i("music", "detect_notification: entered");
         if (settings.getMusicControl()) {
             notifications=installedAppList;
@@ -239,7 +239,7 @@ public class GenOverlayFragment extends Fragment {
 
                     // Every item from an audio-handling package overwrites the music text, so the
                     // last matching item in the list wins.
-                    if (isPackageInstalled(notifications.get(i).getSecondaryLabel()))
+                    if (isMusicPlayerPackage(notifications.get(i).getSecondaryLabel()))
                     {
                         musicText.setText(notifications.get(i).getFooter());
                         musicLayout.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class GenOverlayFragment extends Fragment {
         }
     }
 
-    public Boolean isPackageInstalled(String packageName) {
+    public Boolean isMusicPlayerPackage(String packageName) {
         Log.i("iamind", " get music");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");

@@ -19,8 +19,8 @@ public class InterstitialAdHelper {
         }
     }
 
-    public void loadAd2(Context mActivity) {
-        interstitialAd = new InterstitialAd(mActivity, mActivity.getResources().getString(R.string.facebook_interstitial_id));
+    public void loadAd(Context context) {
+        interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.facebook_interstitial_id));
         interstitialAd.loadAd();
     }
 }

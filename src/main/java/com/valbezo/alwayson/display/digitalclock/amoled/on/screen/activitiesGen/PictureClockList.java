@@ -39,10 +39,10 @@ public class PictureClockList extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        EmojiClick(view);
+        openClockFace(view);
     }
 
-    private void EmojiClick(View view) {
+    private void openClockFace(View view) {
         Intent intent = new Intent(this, PicClockAct.class);
         int id = view.getId();
         int num = 0;

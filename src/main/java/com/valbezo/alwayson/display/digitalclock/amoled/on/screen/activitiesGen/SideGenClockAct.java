@@ -55,7 +55,7 @@ public class SideGenClockAct extends AppCompatActivity {
    TextView rightDateText;
    TextView rightBatteryText;
    boolean isLeftVisible = true;
-   int originalSide = -1;
+   int originalColor = -1;
    /**
     * BATTERY_CHANGED is a sticky broadcast, so registering delivers the current level at once.
     * Both text views are updated so whichever side is shown stays current. A missing "level" extra
@@ -84,7 +84,7 @@ public class SideGenClockAct extends AppCompatActivity {
     * onBackPressed does the same, so both exits restore that value.
     */
    public void SideClockCanecl(View view) {
-      this.prefs.setTextColor(this.originalSide);
+      this.prefs.setTextColor(this.originalColor);
       this.finish();
    }
 
@@ -115,7 +115,7 @@ public class SideGenClockAct extends AppCompatActivity {
    }
 
    public void onBackPressed() {
-      this.prefs.setTextColor(this.originalSide);
+      this.prefs.setTextColor(this.originalColor);
       this.finish();
    }
 
@@ -230,9 +230,9 @@ public class SideGenClockAct extends AppCompatActivity {
       // immediately. It is unregistered in onDestroy.
       this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
       if (this.prefs.getTextColor() != -1) {
-         this.originalSide = this.prefs.getTextColor();
+         this.originalColor = this.prefs.getTextColor();
       } else {
-         this.originalSide = -1;
+         this.originalColor = -1;
       }
 
    }

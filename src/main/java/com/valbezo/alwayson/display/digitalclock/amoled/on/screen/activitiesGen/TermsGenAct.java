@@ -39,7 +39,7 @@ public class TermsGenAct extends Activity {
         prefs = new AppPrefs(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         interstitialHelper = new InterstitialAdHelper();
-        interstitialHelper.loadAd2(TermsGenAct.this);
+        interstitialHelper.loadAd(TermsGenAct.this);
             // Once setPrivacyView(true) below has been stored, launches go straight to the
             // permission screen. onCreate does not return here, so the rest still runs on a
             // finishing activity.

@@ -21,10 +21,10 @@ public class NotificationAdapter extends BaseAdapter {
     /**
      * Kept by reference, so changes to the caller's list appear after notifyDataSetChanged.
      */
-    private List<ClockData> items;
+    private List<NotificationData> items;
     private Context context;
 
-    public NotificationAdapter(List<ClockData> items, Context context) {
+    public NotificationAdapter(List<NotificationData> items, Context context) {
         this.items = items;
         this.context = context;
     }

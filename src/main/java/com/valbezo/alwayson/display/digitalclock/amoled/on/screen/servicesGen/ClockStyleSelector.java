@@ -25,7 +25,7 @@ public class ClockStyleSelector {
     CustomGenDigiClock digitalClock;
     S8GenClock s8Clock;
     AppPrefs clockSettings;
-    FontLoader styleFactory;
+    FontLoader fontLoader;
 
     /**
      * Returns null until a branch for style 0, 2, 3, 47 or 88 has run, since only those assign
@@ -47,7 +47,7 @@ public class ClockStyleSelector {
         // Both helpers are rebuilt on every call, so the branches always read the current stored
         // preferences.
         clockSettings = new AppPrefs(context);
-        styleFactory = new FontLoader();
+        fontLoader = new FontLoader();
         // GONE is used for the clock views so a hidden clock takes no layout space and the visible
         // one can take its place.
         if (style == 0) {
@@ -60,7 +60,7 @@ public class ClockStyleSelector {
             newStyleClock.setVisibility(View.VISIBLE);
             // The font comes from loadFont using the stored getFontIndex value. The getTextColor
             // value is the same one the digital styles below pass to setTextColor.
-            newStyleClock.applyStyle(styleFactory.loadFont(context, clockSettings.getFontIndex()), clockSettings.getBatteryLevel(), clockSettings.getTextColor());
+            newStyleClock.applyStyle(fontLoader.loadFont(context, clockSettings.getFontIndex()), clockSettings.getBatteryLevel(), clockSettings.getTextColor());
             // The weekday and the date are formatted in two separate calls and joined by a
             // newline. In an English locale this gives two lines, such as "Mon" over "Jan 5", with
             // the year left out by FORMAT_NO_YEAR.
@@ -79,7 +79,7 @@ public class ClockStyleSelector {
             s8Clock.setVisibility(View.VISIBLE);
             // Unlike style 0, the second argument here is a pixel size read from R.dimen._20sdp,
             // not a stored preference.
-            s8Clock.applyStyle(styleFactory.loadFont(context, clockSettings.getFontIndex()), context.getResources().getDimensionPixelSize(R.dimen._20sdp), clockSettings.getTextColor());
+            s8Clock.applyStyle(fontLoader.loadFont(context, clockSettings.getFontIndex()), context.getResources().getDimensionPixelSize(R.dimen._20sdp), clockSettings.getTextColor());
             // Same two formatted parts as style 0, but joined by a comma with no space, as in
             // "Mon,Jan 5", so the date fits on one line.
             s8Clock.setDateText(DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(),

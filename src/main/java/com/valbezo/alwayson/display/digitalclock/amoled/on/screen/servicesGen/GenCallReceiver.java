@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class GenCallReceiver extends PhoneCallReceiver {
 
-    AppPrefs screenHelper;
+    AppPrefs prefs;
 
     @Override
     protected void onCallAnswered(Context context, String number, Date start) {
@@ -23,40 +23,40 @@ public class GenCallReceiver extends PhoneCallReceiver {
     protected void onIncomingCallEnded(Context ctx, String number, Date start,
                                        Date end) {
         Log.i("iaminc", " onIncomingCallEnded ");
-        screenHelper = new AppPrefs(ctx);
+        prefs = new AppPrefs(ctx);
         // Any call end or missed call sets the flag back to false.
-        screenHelper.setInCall(false);
+        prefs.setInCall(false);
     }
 
     @Override
     protected void onIncomingCallStarted(Context context, String number, Date start) {
         Log.i("iaminc", " onIncomingCallStarted ");
-        screenHelper = new AppPrefs(context);
+        prefs = new AppPrefs(context);
         // onCallAnswered leaves the flag alone, so it stays true from ringing until the call ends.
-        screenHelper.setInCall(true);
+        prefs.setInCall(true);
     }
 
     @Override
     protected void onOutgoingCallEnded(Context ctx, String number, Date start,
                                        Date end) {
         Log.i("iaminc", " onOutgoingCallEnded ");
-        screenHelper = new AppPrefs(ctx);
-        screenHelper.setInCall(false);
+        prefs = new AppPrefs(ctx);
+        prefs.setInCall(false);
     }
 
     @Override
     protected void onMissedCall(Context context, String number, Date start) {
         Log.i("iaminc", " onMissedCall ");
-        screenHelper = new AppPrefs(context);
-        screenHelper.setInCall(false);
+        prefs = new AppPrefs(context);
+        prefs.setInCall(false);
     }
 
     @Override
     protected void onOutgoingCallStarted(Context context, String number,
                                          Date start) {
         Log.i("iaminc", " onOutgoingCallStarted ");
-        screenHelper = new AppPrefs(context);
+        prefs = new AppPrefs(context);
         // Outgoing calls set the same flag as incoming ones.
-        screenHelper.setInCall(true);
+        prefs.setInCall(true);
     }
 }

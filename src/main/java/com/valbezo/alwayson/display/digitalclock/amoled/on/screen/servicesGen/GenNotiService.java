@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen.GenOverlayFragment;
-import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.ClockData;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.NotificationData;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class GenNotiService extends NotificationListenerService {
     public static GenNotiService instance = null;
     public boolean ready = true;
-    public ArrayList<ClockData> notifications;
+    public ArrayList<NotificationData> notifications;
     private CommandReceiver receiver;
     private SharedPreferences prefs;
     NotificationManager notificationManager;

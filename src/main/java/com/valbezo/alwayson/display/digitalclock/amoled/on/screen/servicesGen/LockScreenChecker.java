@@ -39,10 +39,10 @@ public class LockScreenChecker {
         if (Build.VERSION.SDK_INT >= 23) {
             return isDeviceSecureSdk23(context);
         }
-        return isPatternLockEnabled(context) || isKeyguardSecure2(context);
+        return isPatternLockEnabled(context) || isKeyguardSecure(context);
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
     }
 }

@@ -9,19 +9,19 @@ import android.graphics.drawable.Drawable;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.ClockData;
+import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.NotificationData;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
- * Builds a ClockData entry from a posted notification and puts it at the front of the caller's
+ * Builds a NotificationData entry from a posted notification and puts it at the front of the caller's
  * list.
  */
 public class NotificationCollector {
-   public ArrayList<ClockData> notifications;
+   public ArrayList<NotificationData> notifications;
 
-    public void onNotificationPosted(Context context, StatusBarNotification statusBarNotification, ArrayList<ClockData> list2) {
+    public void onNotificationPosted(Context context, StatusBarNotification statusBarNotification, ArrayList<NotificationData> list2) {
         Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
         // The caller's list is kept, not copied, and saveNotification adds into it. Calling
         // saveNotification before any post leaves notifications null.
@@ -94,7 +94,7 @@ public class NotificationCollector {
 
         public void saveNotification(Context context, String str, String str2, byte[] bArr, String str3){
 
-            ClockData invitation = new ClockData();
+            NotificationData invitation = new NotificationData();
             Log.i("iaminn", "Name = " + str);
             Log.i("iaminn", "Text = " + str2);
             Log.i("iaminn", "package name = " + str3);

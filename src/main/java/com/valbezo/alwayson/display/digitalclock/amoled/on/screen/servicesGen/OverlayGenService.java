@@ -31,7 +31,7 @@ public class OverlayGenService extends Service {
      * SCREEN_OFF clears this and SCREEN_ON sets it. Launches still pending check it, so a screen
      * that comes back on suppresses the lock screen.
      */
-    boolean overlayShown;
+    boolean screenOn;
     AppPrefs prefs;
     Handler mainHandler;
     Handler lockHandler;
@@ -41,7 +41,7 @@ public class OverlayGenService extends Service {
     Notification notification;
 
     public OverlayGenService() {
-        overlayShown = false;
+        screenOn = false;
     }
 
     /**
@@ -68,7 +68,7 @@ public class OverlayGenService extends Service {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (overlayShown)
+                        if (screenOn)
                             return;
                         // ReceiverChargeGen calls unlock only while this flag is true.
                         prefs.setOverlayShown(true);
@@ -171,7 +171,7 @@ public class OverlayGenService extends Service {
                 // This point is reached only for SCREEN_OFF with a battery level over 30 and with
                 // isInCall and isSensorLocked both false.
                 Log.d("iamindo", "[onReceive]" + action + "  getIscalling = " + prefs.isInCall());
-                overlayShown = false;
+                screenOn = false;
                 // When a secure lock is set and isLocked is on, the locker waits until the
                 // keyguard has actually engaged.
                 if (LockScreenChecker.isLockSecured(context) && prefs.isLocked() ) {
@@ -199,7 +199,7 @@ public class OverlayGenService extends Service {
                             @Override
                             public void run() {
                                 Log.i("iaminl", "handler run");
-                                if (!overlayShown) {
+                                if (!screenOn) {
                                     handleScreenOff(context);
                                 }
                             }
@@ -208,12 +208,12 @@ public class OverlayGenService extends Service {
 
                         // The keyguard is already up, so show the locker at once.
                         Log.i("iaminl", "locked if");
-                        if (overlayShown)
+                        if (screenOn)
                             return;
                         handleScreenOff(context);
                     }
                 } else {
-                    if (overlayShown)
+                    if (screenOn)
                         return;
                     handleScreenOff(context);
                 }
@@ -223,7 +223,7 @@ public class OverlayGenService extends Service {
             else if (action.equals(Intent.ACTION_SCREEN_ON)) {
                 Log.i("iamind", "[onReceive]" + "else   battery level = " + getBatteryLevel());
 
-                overlayShown = true;
+                screenOn = true;
             }
         }
     };

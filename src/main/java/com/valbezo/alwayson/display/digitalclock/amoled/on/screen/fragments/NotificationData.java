@@ -4,7 +4,7 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
  * Plain holder with no checks. setImageData keeps the caller's array itself, so later writes to
  * that array show through getImageData.
  */
-public class ClockData {
+public class NotificationData {
     byte[] imageData;
     String label, secondaryLabel, footer;
 
