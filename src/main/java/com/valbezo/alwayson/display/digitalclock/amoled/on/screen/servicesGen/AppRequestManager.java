@@ -12,8 +12,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class AppRequestManager extends RequestManager {
 
-     public AppRequestManager(Glide glide, Lifecycle requestTracker, RequestManagerTreeNode targetTracker, Context context) {
-        super(glide, requestTracker, targetTracker, context);
+     public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override

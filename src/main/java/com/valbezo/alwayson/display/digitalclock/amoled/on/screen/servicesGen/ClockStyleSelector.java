@@ -6,7 +6,6 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
@@ -204,8 +203,8 @@ public class ClockStyleSelector {
             s8Clock.setVisibility(View.GONE);
             newStyleClock = (GenNewStyleC) clockParentLayout.findViewById(R.id.new_digital_clock);
             newStyleClock.setVisibility(View.GONE);
-            ((RelativeLayout) clockParentLayout.findViewById(R.id.restClocks)).setVisibility(View.GONE);
-            ((RelativeLayout) clockParentLayout.findViewById(R.id.newDigiClock)).setVisibility(View.VISIBLE);
+            clockParentLayout.findViewById(R.id.restClocks).setVisibility(View.GONE);
+            clockParentLayout.findViewById(R.id.newDigiClock).setVisibility(View.VISIBLE);
             // Only the containers change visibility here, so newDigiVerticalText is shown through
             // newDigiClock and keeps its own visibility as set in the layout.
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.newDigiVerticalText);
@@ -225,8 +224,8 @@ public class ClockStyleSelector {
             s8Clock.setVisibility(View.GONE);
             newStyleClock = (GenNewStyleC) clockParentLayout.findViewById(R.id.new_digital_clock);
             newStyleClock.setVisibility(View.GONE);
-            ((RelativeLayout) clockParentLayout.findViewById(R.id.restClocks)).setVisibility(View.GONE);
-            ((RelativeLayout) clockParentLayout.findViewById(R.id.newDigiClock)).setVisibility(View.VISIBLE);
+            clockParentLayout.findViewById(R.id.restClocks).setVisibility(View.GONE);
+            clockParentLayout.findViewById(R.id.newDigiClock).setVisibility(View.VISIBLE);
             digitalClock = (CustomGenDigiClock) clockParentLayout.findViewById(R.id.newDigiVerticalText);
             // Must stay a file name in the assets folder, the same rule as digital7mono.ttf above.
             Typeface myFont = Typeface.createFromAsset(context.getAssets(), "clock2017l.ttf");

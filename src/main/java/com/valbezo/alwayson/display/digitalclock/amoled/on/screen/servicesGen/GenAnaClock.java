@@ -68,7 +68,6 @@ public class GenAnaClock extends View {
     boolean secondsChanged = false;
     float secondAngle = 0;
     Context context;
-    public static int sharedState;
 
     public GenAnaClock(Context context) {
         this(context, null);
@@ -165,7 +164,6 @@ public class GenAnaClock extends View {
         AppPrefs screenHelper = new AppPrefs(context);
         clockFace = ContextCompat.getDrawable(context, face);
         hourHand = ContextCompat.getDrawable(context, hour);
-        sharedState = sharedState;
 
             minuteHand = ContextCompat.getDrawable(context, minute);
             secondHand = ContextCompat.getDrawable(context, second);
@@ -330,8 +328,6 @@ public class GenAnaClock extends View {
         @Override
         public void onTick(long millisUntilFinished) {
             time.setToNow();
-            int tickHour = time.hour;
-            int tickMinute = time.minute;
             int tickSecond = time.second;
             // 6° per second, so 45 s gives 270°. Only whole seconds are read, so the hand jumps
             // once a second.

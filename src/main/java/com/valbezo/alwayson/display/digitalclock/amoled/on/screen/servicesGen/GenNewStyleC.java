@@ -3,7 +3,6 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
-import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -25,7 +24,6 @@ public class GenNewStyleC extends RelativeLayout {
         // gives it default parameters.
         addView(((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gen_new_sclock, null));
-        Time t = new Time();
     }
 
     /**
@@ -70,8 +68,8 @@ public class GenNewStyleC extends RelativeLayout {
     /**
      * The text is shown exactly as given.
      */
-    public void setDate(String currentteData) {
-        ((TextView) findViewById(R.id.txt_digital_date)).setText(currentteData);
+    public void setDate(String date) {
+        ((TextView) findViewById(R.id.txt_digital_date)).setText(date);
     }
 
 }

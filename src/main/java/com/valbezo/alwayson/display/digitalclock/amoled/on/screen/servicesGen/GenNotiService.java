@@ -68,14 +68,12 @@ public class GenNotiService extends NotificationListenerService {
             builder.setOngoing(true);
             builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
             builder.setLocalOnly(true);
-            builder.build();
 
             notification = builder.build();
             // Start foreground service.
             startForeground(1, notification);
         }
 
-        Context context = getApplicationContext();
         receiver = new CommandReceiver();
         IntentFilter intentfilter = new IntentFilter();
         // Same action that onNotificationPosted and onNotificationRemoved send. With
@@ -189,18 +187,17 @@ public class GenNotiService extends NotificationListenerService {
                     return;
                 }
                 if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
-                    String packNoty = intent.getStringExtra("packagerNoti");
-                    String tagNoti = intent.getStringExtra("tagNoti");
+                    String packageName = intent.getStringExtra("packagerNoti");
 
                     // Below API 21, notifications are cancelled by package and numeric id. A
                     // non-numeric idNotyRemove throws and is caught below. From API 21 on, the
                     // same extra is used as the notification key.
-                    if (Build.VERSION.SDK_INT < 21) {
-                        GenNotiService.this.cancelNotification(packNoty, null, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        GenNotiService.this.cancelNotification(packageName, null, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                         return;
                     }
                     GenNotiService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
-                    Log.i("iaminq", "New Notification Service packNoty =  " + packNoty);
+                    Log.i("iaminq", "New Notification Service packNoty =  " + packageName);
 
                 } else if (intent.getStringExtra("command").equalsIgnoreCase("list"))
                     Log.i("iaminn", "New Notification Service packNoty = GetObjectNotiAsyn()");

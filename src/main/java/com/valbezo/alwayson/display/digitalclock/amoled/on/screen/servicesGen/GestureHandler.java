@@ -24,8 +24,8 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     public boolean onSingleTapConfirmed(MotionEvent e) {
 
         if (OnGenLockAct.getInstance() != null) {
-            boolean uly = gestureSettings.isSingleTapUnlock();
-            if (uly) {
+            boolean singleTapUnlock = gestureSettings.isSingleTapUnlock();
+            if (singleTapUnlock) {
                 OnGenLockAct.getInstance().unlock();
             }
         }else{
@@ -43,9 +43,9 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         if (OnGenLockAct.getInstance() != null) {
 
             // Double-tap unlock is gated by getDoubleTapUnlock().
-            boolean autoStart = gestureSettings.getDoubleTapUnlock();
+            boolean doubleTapUnlock = gestureSettings.getDoubleTapUnlock();
 
-            if (autoStart) {
+            if (doubleTapUnlock) {
                 OnGenLockAct.getInstance().unlock();
             }
         }
@@ -71,8 +71,8 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         // Any fling, in any direction and at any speed, unlocks when getFlingUnlock() is true.
         if (OnGenLockAct.getInstance() != null) {
 
-            boolean d = gestureSettings.getFlingUnlock();
-            if (d) {
+            boolean flingUnlock = gestureSettings.getFlingUnlock();
+            if (flingUnlock) {
                 OnGenLockAct.getInstance().unlock();
             }
         }

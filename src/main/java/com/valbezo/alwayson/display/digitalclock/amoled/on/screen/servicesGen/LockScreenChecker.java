@@ -12,7 +12,7 @@ public class LockScreenChecker {
     /**
      * TargetApi only silences lint. Callers must check SDK_INT >= 23 first, as isLockSecured does.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean isDeviceSecureSdk23(Context context) {
         return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure();
     }
@@ -36,7 +36,7 @@ public class LockScreenChecker {
      * the "lock_pattern_autolock" setting is 1 or the keyguard reports secure.
      */
     public static boolean isLockSecured(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return isDeviceSecureSdk23(context);
         }
         return isPatternLockEnabled(context) || isKeyguardSecure(context);

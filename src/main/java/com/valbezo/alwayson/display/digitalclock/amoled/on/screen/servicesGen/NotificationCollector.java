@@ -21,33 +21,33 @@ import java.util.ArrayList;
 public class NotificationCollector {
    public ArrayList<NotificationData> notifications;
 
-    public void onNotificationPosted(Context context, StatusBarNotification statusBarNotification, ArrayList<NotificationData> list2) {
+    public void onNotificationPosted(Context context, StatusBarNotification statusBarNotification, ArrayList<NotificationData> list) {
         Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
         // The caller's list is kept, not copied, and saveNotification adds into it. Calling
         // saveNotification before any post leaves notifications null.
-        notifications = list2;
-         String statusBarNotification2 = statusBarNotification.getPackageName();
-        Log.i("iaminn", "notiiiiiii  Receiver = statusBarNotification = " + statusBarNotification2);
-        String str2 = "";
-        String str;
+        notifications = list;
+         String packageName = statusBarNotification.getPackageName();
+        Log.i("iaminn", "notiiiiiii  Receiver = statusBarNotification = " + packageName);
+        String text = "";
+        String tickerText;
         if (statusBarNotification.getNotification().tickerText != null) {
-            str = statusBarNotification.getNotification().tickerText.toString();
-            Log.i("iaminn", "notiiiiiii  Name = " + str);
+            tickerText = statusBarNotification.getNotification().tickerText.toString();
+            Log.i("iaminn", "notiiiiiii  Name = " + tickerText);
         } else {
-            str = "";
+            tickerText = "";
         }
-        Context createPackageContext;
+        Context packageContext;
         Drawable drawable = null;
         try {
             // The small icon id belongs to the posting app's resources, so its package context is
             // needed. If the package is not found, the drawable stays null.
-            createPackageContext = context.createPackageContext(statusBarNotification.getPackageName(), 0);
+            packageContext = context.createPackageContext(statusBarNotification.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            createPackageContext = null;
+            packageContext = null;
             e.printStackTrace();
         }
-        if (createPackageContext != null) {
-            drawable = createPackageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
+        if (packageContext != null) {
+            drawable = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
         }
         byte[] byteArray=null;
         if (statusBarNotification.getNotification().largeIcon != null) {
@@ -74,39 +74,39 @@ public class NotificationCollector {
                 ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 5, byteArrayOutputStream2);
                 byteArray = byteArrayOutputStream2.toByteArray();
-            } catch (Exception e32) {
-                e32.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
             try {
                 // A missing "android.text" extra throws NullPointerException, caught below, so the
                 // footer stays "".
                 if (statusBarNotification.getNotification().extras.get("android.text").toString() != null) {
-                    str2 = statusBarNotification.getNotification().extras.get("android.text").toString();
-                    Log.i("iaminn", "New Notification str4 = " + str2);
+                    text = statusBarNotification.getNotification().extras.get("android.text").toString();
+                    Log.i("iaminn", "New Notification str4 = " + text);
                 }
-            } catch (Exception e4) {
-                Log.i("iaminn", "New Notification ERROR = " + e4);
+            } catch (Exception e) {
+                Log.i("iaminn", "New Notification ERROR = " + e);
             }
-            saveNotification(context, str, str2, byteArray, statusBarNotification2);
+            saveNotification(context, tickerText, text, byteArray, packageName);
         }
 
 
-        public void saveNotification(Context context, String str, String str2, byte[] bArr, String str3){
+        public void saveNotification(Context context, String tickerText, String text, byte[] imageData, String packageName){
 
-            NotificationData invitation = new NotificationData();
-            Log.i("iaminn", "Name = " + str);
-            Log.i("iaminn", "Text = " + str2);
-            Log.i("iaminn", "package name = " + str3);
-            Log.i("iaminn", "byte array  = " + bArr);
+            NotificationData notificationData = new NotificationData();
+            Log.i("iaminn", "Name = " + tickerText);
+            Log.i("iaminn", "Text = " + text);
+            Log.i("iaminn", "package name = " + packageName);
+            Log.i("iaminn", "byte array  = " + imageData);
             // The package name goes to the secondary label, the ticker text to the label and the
             // body text to the footer. Image bytes may be null.
-            invitation.setSecondaryLabel(str3);
-            invitation.setLabel(str);
-            invitation.setFooter(str2);
-            invitation.setImageData(bArr);
-            Log.i("iaminn", "Name after trim  = " + str);
+            notificationData.setSecondaryLabel(packageName);
+            notificationData.setLabel(tickerText);
+            notificationData.setFooter(text);
+            notificationData.setImageData(imageData);
+            Log.i("iaminn", "Name after trim  = " + tickerText);
             // Inserting at index 0 keeps the newest notification first.
-            notifications.add(0, invitation);
+            notifications.add(0, notificationData);
     }
 }

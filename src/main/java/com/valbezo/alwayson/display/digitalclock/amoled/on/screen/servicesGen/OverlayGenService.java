@@ -49,11 +49,11 @@ public class OverlayGenService extends Service {
      * manifest.
      */
     private void registerScreenReceiver() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_SCREEN_ON);
-        intent.addAction("sampleuser.lockoverlay.action.DEBUG");
-        intent.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction("sampleuser.lockoverlay.action.DEBUG");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, filter);
     }
 
     /**
@@ -118,7 +118,7 @@ public class OverlayGenService extends Service {
             level = batteryIntent.getIntExtra("level", -1);
             scale = batteryIntent.getIntExtra("scale", -1);
         }
-        float batteryPct = 50L;
+        float batteryPct;
         if (level == -1 || scale == -1 || !prefs.isBatteryMode()) {
             batteryPct = 50.0f;
         } else {
@@ -185,7 +185,7 @@ public class OverlayGenService extends Service {
                     try {
                         // The value is used directly as a postDelayed delay in milliseconds. It is
                         // 0 if the setting is absent, and 500 stays in place if the read throws.
-                        delay = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        delay = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
                         Log.i("iaminl", "lock time = " + delay);
 
                     } catch (Exception e) {

@@ -46,7 +46,7 @@ public class PhoneCallReceiver extends BroadcastReceiver
             String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
             // Starts at 0, which equals CALL_STATE_IDLE, so an unrecognised state string is
             // treated as idle, like a missing one.
-            int stateInt = 0;
+            int stateInt = TelephonyManager.CALL_STATE_IDLE;
             if (state == null || state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 stateInt = TelephonyManager.CALL_STATE_IDLE;
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {

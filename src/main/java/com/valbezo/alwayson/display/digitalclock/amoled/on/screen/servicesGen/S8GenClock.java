@@ -3,7 +3,6 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
-import android.text.format.Time;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +29,6 @@ public class S8GenClock extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null root ignores the layout's root layout_ attributes.
         addView(inflater.inflate(R.layout.s8_gen_clock, null));
-        new Time();
 
     }
 
@@ -61,9 +59,9 @@ public class S8GenClock extends RelativeLayout {
 
             // This field gets the locale's AM/PM marker, such as "PM", in 24-hour mode as well.
             TextView txtampm = (TextView) findViewById(R.id.txt_digital_day);
-            SimpleDateFormat dateFormatDay = new SimpleDateFormat("aa", Locale.getDefault());
-            String dayOfTheWeek = dateFormatDay.format(new Date());
-            txtampm.setText(dayOfTheWeek);
+            SimpleDateFormat amPmFormat = new SimpleDateFormat("aa", Locale.getDefault());
+            String amPm = amPmFormat.format(new Date());
+            txtampm.setText(amPm);
     }
 
     /**
