@@ -1,6 +1,7 @@
 package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
@@ -76,14 +77,14 @@ public class CalendarFragment extends Fragment {
         // Sundays in red
         calendarView.addDecorator(new DayViewDecorator() {
             @Override
-            public void decorate(DayViewFacade calendarDay) {
+            public void decorate(DayViewFacade view) {
                 // Added only to days for which shouldDecorate below returns true.
-                calendarDay.addSpan(new ForegroundColorSpan(-65536));
+                view.addSpan(new ForegroundColorSpan(Color.RED));
             }
 
             @Override
             public boolean shouldDecorate(CalendarDay calendarDay) {
-                return calendarDay.getCalendar().get(7) == 1;
+                return calendarDay.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
             }
         });
 
@@ -91,8 +92,8 @@ public class CalendarFragment extends Fragment {
         // Today in green
         calendarView.addDecorator(new DayViewDecorator() {
             @Override
-            public void decorate(DayViewFacade calendarDay) {
-                calendarDay.addSpan(new ForegroundColorSpan(-16711936));
+            public void decorate(DayViewFacade view) {
+                view.addSpan(new ForegroundColorSpan(Color.GREEN));
             }
 
             @Override
@@ -132,7 +133,6 @@ public class CalendarFragment extends Fragment {
         Date date = Calendar.getInstance().getTime();
         // Locale.US gives English short month names on every device, e.g. "Mar".
         String month = new SimpleDateFormat("MMM", Locale.US).format(date);
-        String day = new SimpleDateFormat("EE", Locale.US).format(new Date());
         monthView.setText(month);
     }
 

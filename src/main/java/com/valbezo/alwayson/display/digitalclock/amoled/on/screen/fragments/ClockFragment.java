@@ -112,13 +112,13 @@ public class ClockFragment extends Fragment{
     public void updateDate(){
         Calendar cal = Calendar.getInstance();
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("dd MMMM", Locale.US);
-        String localTime = date.format(currentLocalTime);
+        DateFormat dateFormat = new SimpleDateFormat("dd MMMM", Locale.US);
+        String dateString = dateFormat.format(currentLocalTime);
 
-        DateFormat date2 = new SimpleDateFormat("EE", Locale.US);
-        String nameOfDay = date2.format(new Date());
+        DateFormat dayFormat = new SimpleDateFormat("EE", Locale.US);
+        String nameOfDay = dayFormat.format(new Date());
 
-        dateText.setText(nameOfDay + "," + localTime);
+        dateText.setText(nameOfDay + "," + dateString);
     }
 
     /**

@@ -180,12 +180,12 @@ public class DigiClockFragment6 extends Fragment {
         Date todayDate = Calendar.getInstance().getTime();
         // Locale.US fixes English names. The output looks like "Thu,05 March".
         SimpleDateFormat df = new SimpleDateFormat("dd MMMM", Locale.US);
-        String monthName = df.format(todayDate);
+        String dayAndMonth = df.format(todayDate);
 
 
         String dayOfTheWeek = new SimpleDateFormat("EE", Locale.US).format(new Date());
 
-        dateText2.setText(dayOfTheWeek+","+monthName);
+        dateText2.setText(dayOfTheWeek+","+dayAndMonth);
     }
     @Subscribe(
             sticky = true,

@@ -156,10 +156,10 @@ public class DigiFrag2Fragment extends Fragment {
     }
 
     public void updateDate() {
-        Date calendar = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         // Locale.US keeps month and day names in English whatever the device language.
         SimpleDateFormat dateformat = new SimpleDateFormat("dd MMMM", Locale.US);
-        String date = dateformat.format(calendar);
+        String date = dateformat.format(now);
 
         // date
         SimpleDateFormat dayFormat = new SimpleDateFormat("EE", Locale.US);

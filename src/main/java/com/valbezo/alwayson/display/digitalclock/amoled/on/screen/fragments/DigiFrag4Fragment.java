@@ -145,10 +145,10 @@ public class DigiFrag4Fragment extends Fragment {
     }
 
     public void updateDate() {
-        Date calendar = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         // Locale.US fixes English month and day names.
         SimpleDateFormat dateformat = new SimpleDateFormat("dd MMMM", Locale.US);
-        String date = dateformat.format(calendar);
+        String date = dateformat.format(now);
 
         // date
         SimpleDateFormat dayFormat = new SimpleDateFormat("EE", Locale.US);

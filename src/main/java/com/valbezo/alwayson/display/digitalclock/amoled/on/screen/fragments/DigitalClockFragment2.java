@@ -119,9 +119,9 @@ public class DigitalClockFragment2 extends Fragment {
      */
     public void updateDate() {
         Date date = Calendar.getInstance().getTime();
-        String cal = new SimpleDateFormat("dd MMMM", Locale.US).format(date);
+        String dateString = new SimpleDateFormat("dd MMMM", Locale.US).format(date);
         String day = new SimpleDateFormat("EE", Locale.US).format(new Date());
-        dateView.setText(day + "," + cal);
+        dateView.setText(day + "," + dateString);
     }
 
     @Override

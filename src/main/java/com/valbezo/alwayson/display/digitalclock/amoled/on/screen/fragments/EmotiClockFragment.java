@@ -138,12 +138,12 @@ public class EmotiClockFragment extends Fragment {
         // Locale.US keeps month and day names in English whatever the device language. With "EE"
         // below this gives "Thu,05 March", with no space after the comma.
         SimpleDateFormat df = new SimpleDateFormat("dd MMMM", Locale.US);
-        String monthName = df.format(todayDate);
+        String dayAndMonth = df.format(todayDate);
 
 
         String dayOfTheWeek = new SimpleDateFormat("EE", Locale.US).format(new Date());
 
-        dateText.setText(dayOfTheWeek+","+monthName);
+        dateText.setText(dayOfTheWeek+","+dayAndMonth);
 
     }
 

@@ -127,8 +127,8 @@ public class EmotiClockFragment15 extends Fragment {
         String dateTxt = sdfDate.format(date);
 
         SimpleDateFormat sdfDay = new SimpleDateFormat("EE", Locale.US);
-        String strDate = sdfDay.format(new Date());
-        dateText.setText(strDate +"," + dateTxt);
+        String dayName = sdfDay.format(new Date());
+        dateText.setText(dayName +"," + dateTxt);
         // The date font is loaded from assets again on every call and throws if the file is
         // missing.
         Typeface myfont = Typeface.createFromAsset(activity.getAssets(), "date_font.otf");

@@ -132,10 +132,10 @@ public class EmotiFrag7Fragment extends Fragment {
     }
 
     public void updateDate() {
-        Date calendar = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         // Locale.US fixes English names regardless of the device locale.
         SimpleDateFormat dateformat = new SimpleDateFormat("dd MMMM", Locale.US);
-        String date = dateformat.format(calendar);
+        String date = dateformat.format(now);
 
         // date
         SimpleDateFormat dayFormat = new SimpleDateFormat("EE", Locale.US);

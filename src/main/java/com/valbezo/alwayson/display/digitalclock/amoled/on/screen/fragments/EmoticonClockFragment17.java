@@ -113,8 +113,8 @@ public class EmoticonClockFragment17 extends Fragment {
         // Locale.US keeps English names on any device. The text reads like "Mon,05 March", with no
         // space after the comma.
         String dateStr = new SimpleDateFormat("dd MMMM", Locale.US).format(currentTime);
-        String date2 = new SimpleDateFormat("EE", Locale.US).format(new Date());
-        dateText.setText(date2 + "," + dateStr);
+        String dayName = new SimpleDateFormat("EE", Locale.US).format(new Date());
+        dateText.setText(dayName + "," + dateStr);
         // date_font.otf is loaded from assets on every call, and createFromAsset throws if the
         // file is absent.
         Typeface typeface = Typeface.createFromAsset(hostActivity.getAssets(), "date_font.otf");

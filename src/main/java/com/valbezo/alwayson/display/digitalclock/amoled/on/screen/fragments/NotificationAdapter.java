@@ -56,7 +56,6 @@ public class NotificationAdapter extends BaseAdapter {
 
         }
 
-        items.get(i).getSecondaryLabel();
         ImageView img = (ImageView) view.findViewById(R.id.img_noti);
 
 
@@ -82,7 +81,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             // Any failure while loading is printed and the row is still returned.
-            e.printStackTrace();;
+            e.printStackTrace();
         }
 
         return view;

@@ -123,11 +123,11 @@ public class PicClockFragment3 extends Fragment {
         // Locale.US keeps the weekday and month names in English whatever the device locale is.
         // For example, a Monday, 5 March shows as "Mon,05 March", with no space after the comma.
         Date mDate = Calendar.getInstance().getTime();
-        String dayNumberSuffix = new SimpleDateFormat("dd MMMM", Locale.US).format(mDate);
+        String dayAndMonth = new SimpleDateFormat("dd MMMM", Locale.US).format(mDate);
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("EE", Locale.US);
         String day = sdf.format(date);
-        dateText.setText(day + "," + dayNumberSuffix);
+        dateText.setText(day + "," + dayAndMonth);
     }
 
     @Override

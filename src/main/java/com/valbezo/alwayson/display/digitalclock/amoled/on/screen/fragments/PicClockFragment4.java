@@ -127,8 +127,8 @@ public class PicClockFragment4 extends Fragment {
         String dateTxt = sdfDate.format(date);
 
         SimpleDateFormat sdfDay = new SimpleDateFormat("EE", Locale.US);
-        String strDate = sdfDay.format(new Date());
-        dateText.setText(strDate +"," + dateTxt);
+        String dayName = sdfDay.format(new Date());
+        dateText.setText(dayName +"," + dateTxt);
     }
 
     /**

@@ -114,8 +114,8 @@ public class PictureClockFragment8 extends Fragment {
         // Locale.US keeps English month and weekday names on any device. The text reads like
         // "Mon,05 March", with no space after the comma.
         String dateStr = new SimpleDateFormat("dd MMMM", Locale.US).format(currentTime);
-        String date2 = new SimpleDateFormat("EE", Locale.US).format(new Date());
-        dateText.setText(date2 + "," + dateStr);
+        String dayName = new SimpleDateFormat("EE", Locale.US).format(new Date());
+        dateText.setText(dayName + "," + dateStr);
 
     }
 
