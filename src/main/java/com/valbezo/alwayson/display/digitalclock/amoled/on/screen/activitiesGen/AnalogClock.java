@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -39,7 +40,7 @@ public class AnalogClock extends View {
     private TimeZone timeZone;
 
     public AnalogClock(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public AnalogClock(Context context, AttributeSet attrs) {
@@ -78,32 +79,32 @@ public class AnalogClock extends View {
         this.timeFormatPattern = ((SimpleDateFormat) DateFormat.getTimeFormat(context)).toLocalizedPattern();
         // Styled attribute indexes 0 to 3 give the dial and hand drawables and index 4 the
         // animating flag. Missing drawables fall back to the bundled ones.
-        this.animating = a.getBoolean(4, true);
-        this.dial = a.getDrawable(0);
+        this.animating = a.getBoolean(R.styleable.AnalogClock_clock_ticking, true);
+        this.dial = a.getDrawable(R.styleable.AnalogClock_clock_dial);
         if (this.dial == null) {
             // Context.getDrawable exists only from API 21; older releases go through Resources.
-            this.dial = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(R.drawable.clock3d) : resources.getDrawable(R.drawable.clock3d);
+            this.dial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getDrawable(R.drawable.clock3d) : resources.getDrawable(R.drawable.clock3d);
         }
-        this.hourHand = a.getDrawable(1);
+        this.hourHand = a.getDrawable(R.styleable.AnalogClock_clock_hand_hour);
         if (this.hourHand == null) {
-            this.hourHand = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(R.drawable.hour) : resources.getDrawable(R.drawable.hour);
+            this.hourHand = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getDrawable(R.drawable.hour) : resources.getDrawable(R.drawable.hour);
         }
-        this.minuteHand = a.getDrawable(2);
+        this.minuteHand = a.getDrawable(R.styleable.AnalogClock_clock_hand_minute);
         if (this.minuteHand == null) {
-            this.minuteHand = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(R.drawable.minute) : resources.getDrawable(R.drawable.minute);
+            this.minuteHand = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getDrawable(R.drawable.minute) : resources.getDrawable(R.drawable.minute);
         }
-        this.secondHand = a.getDrawable(3);
+        this.secondHand = a.getDrawable(R.styleable.AnalogClock_clock_hand_second);
         if (this.secondHand == null) {
-            this.secondHand = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(R.drawable.second) : resources.getDrawable(R.drawable.second);
+            this.secondHand = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getDrawable(R.drawable.second) : resources.getDrawable(R.drawable.second);
         }
         a.recycle();
-        this.preferences = context.getSharedPreferences("DisplaySettings", 0);
-        // The default -1 is opaque white, so MULTIPLY leaves a drawable's colours unchanged when
+        this.preferences = context.getSharedPreferences("DisplaySettings", Context.MODE_PRIVATE);
+        // The default is opaque white, so MULTIPLY leaves a drawable's colours unchanged when
         // no colour is stored.
-        this.dial.setColorFilter(this.preferences.getInt("dialColor", -1), PorterDuff.Mode.MULTIPLY);
-        this.minuteHand.setColorFilter(this.preferences.getInt("minuetsColor", -1), PorterDuff.Mode.MULTIPLY);
-        this.hourHand.setColorFilter(this.preferences.getInt("minuetsColor", -1), PorterDuff.Mode.MULTIPLY);
-        this.secondHand.setColorFilter(this.preferences.getInt("secondsColor", -1), PorterDuff.Mode.MULTIPLY);
+        this.dial.setColorFilter(this.preferences.getInt("dialColor", Color.WHITE), PorterDuff.Mode.MULTIPLY);
+        this.minuteHand.setColorFilter(this.preferences.getInt("minuetsColor", Color.WHITE), PorterDuff.Mode.MULTIPLY);
+        this.hourHand.setColorFilter(this.preferences.getInt("minuetsColor", Color.WHITE), PorterDuff.Mode.MULTIPLY);
+        this.secondHand.setColorFilter(this.preferences.getInt("secondsColor", Color.WHITE), PorterDuff.Mode.MULTIPLY);
         centerDrawable(context, this.dial);
         centerDrawable(context, this.hourHand);
         centerDrawable(context, this.minuteHand);
@@ -160,9 +161,9 @@ public class AnalogClock extends View {
         super.onDraw(canvas);
         int availableWidth = getWidth();
         int availableHeight = getHeight();
-        // Calendar fields 10, 12 and 13 are HOUR (0 to 11), MINUTE and SECOND.
-        float hours = (float) this.calendar.get(10);
-        float minutes = (float) this.calendar.get(12);
+        // Calendar.HOUR runs 0 to 11.
+        float hours = (float) this.calendar.get(Calendar.HOUR);
+        float minutes = (float) this.calendar.get(Calendar.MINUTE);
         int saveCount = canvas.save();
         canvas.translate((float) (availableWidth / 2), (float) (availableHeight / 2));
         // Scales only down, never up, to fit the dial; a 400 px dial in a 300x500 view gives 0.75.
@@ -181,7 +182,7 @@ public class AnalogClock extends View {
         canvas.rotate(minutesRotation - hoursRotation, 0.0f, 0.0f);
         this.minuteHand.draw(canvas);
         if (this.animating) {
-            canvas.rotate(((float) this.calendar.get(13)) * 6.0f - minutesRotation, 0.0f, 0.0f);
+            canvas.rotate(((float) this.calendar.get(Calendar.SECOND)) * 6.0f - minutesRotation, 0.0f, 0.0f);
             this.secondHand.draw(canvas);
         }
         // Undoes the translate, scale and rotations so later drawing starts from the original
@@ -214,7 +215,7 @@ public class AnalogClock extends View {
     public void setDial(Drawable dial) {
         this.dial = dial;
         centerDrawable(null, this.dial);
-        this.dial.setColorFilter(this.preferences.getInt("dialColor", -1), PorterDuff.Mode.MULTIPLY);
+        this.dial.setColorFilter(this.preferences.getInt("dialColor", Color.WHITE), PorterDuff.Mode.MULTIPLY);
         invalidate();
     }
 

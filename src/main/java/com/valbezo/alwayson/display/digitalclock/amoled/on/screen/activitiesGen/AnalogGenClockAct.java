@@ -254,7 +254,7 @@ public class AnalogGenClockAct extends AppCompatActivity {
         applyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // The charging flag is cleared before the chosen clock id is saved.
-                clockSettings.setSideClock(Boolean.valueOf(false));
+                clockSettings.setSideClock(false);
                 applySelectedClock();
 
                 dialog.show();

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,12 +108,11 @@ public class CalenderGenClockAct
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // The window must be set up before setContentView, or requestWindowFeature throws. 1 is
-        // Window.FEATURE_NO_TITLE and 1024 (0x400) is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window must be set up before setContentView, or requestWindowFeature throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_calen_clock);
 
         interstitialAd = new InterstitialAd(this);
@@ -144,10 +145,10 @@ public class CalenderGenClockAct
         viewPagerContainer = findViewById(R.id.viewPager);
 
         // CalendarFragment is placed into the R.id.viewPager container.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CalendarFragment fragment = new CalendarFragment();
-        fm.add(R.id.viewPager, fragment);
-        fm.commit();
+        transaction.add(R.id.viewPager, fragment);
+        transaction.commit();
         LayoutInflater inflate = getLayoutInflater();
         View view = inflate.inflate(R.layout.genexitdialog, null);
         builder = new AlertDialog.Builder(CalenderGenClockAct.this);

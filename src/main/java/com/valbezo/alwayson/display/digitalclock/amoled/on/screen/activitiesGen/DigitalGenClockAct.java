@@ -2,6 +2,7 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -186,9 +187,9 @@ public class DigitalGenClockAct extends AppCompatActivity {
         try {
             dialogBuilder.setView(layoutView);
             dialog = dialogBuilder.create();
-            // Color 0 is fully transparent ARGB, so only the inflated layout is visible. If
+            // The background is transparent, so only the inflated layout is visible. If
             // building throws, dialog stays null.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,12 +429,12 @@ public class DigitalGenClockAct extends AppCompatActivity {
 
         // Locale.US keeps English month and day names on any device locale.
         SimpleDateFormat format = new SimpleDateFormat("dd MMMM", Locale.US);
-        SimpleDateFormat dateforwed = new SimpleDateFormat("EE", Locale.US);
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EE", Locale.US);
         String formatDate = format.format(time);
-        String imdhh = dateforwed.format(new Date());
+        String weekday = weekdayFormat.format(new Date());
 
         // With no space after the comma this gives e.g. "Mon,05 March".
-        dateText.setText(imdhh + "," + formatDate);
+        dateText.setText(weekday + "," + formatDate);
         dateText.setTypeface(Typeface.createFromAsset(getAssets(), "date_font.otf"));
     }
 

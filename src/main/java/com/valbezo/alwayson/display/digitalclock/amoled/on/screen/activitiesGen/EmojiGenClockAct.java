@@ -428,10 +428,10 @@ public class EmojiGenClockAct extends AppCompatActivity {
 
                 builder.setPositiveButton("ok", new ColorPickerListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i, Integer[] colors) {
-                                settings.setTextColor(i);
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] colors) {
+                                settings.setTextColor(selectedColor);
                                 MessageEvent messageEvent=new MessageEvent();
-                                messageEvent.setCode(i);
+                                messageEvent.setCode(selectedColor);
                                 EventBus.getDefault().post(messageEvent);
                                 dialogInterface.dismiss();
                             }

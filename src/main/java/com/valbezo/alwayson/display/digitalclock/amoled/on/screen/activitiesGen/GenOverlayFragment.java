@@ -53,7 +53,6 @@ import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.fragments.Noti
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.prefs.AppPrefs;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.ClockStyleSelector;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.CustomGenDigiClock;
-import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.FontLoader;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GenAnaClock;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GenNotiService;
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.servicesGen.GestureHandler;
@@ -129,12 +128,12 @@ public class GenOverlayFragment extends Fragment {
      * A media button press needs both halves: a DOWN and then an UP KeyEvent. Each is sent as an
      * ordered broadcast so that receivers can handle it in priority order.
      */
-    private static void sendMediaKey(Activity activity , int event) {
-        KeyEvent keyEvent =new KeyEvent(KeyEvent.ACTION_DOWN, event);
+    private static void sendMediaKey(Activity activity , int keyCode) {
+        KeyEvent keyEvent =new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
         activity.sendOrderedBroadcast(intent, null);
-        keyEvent =new KeyEvent(KeyEvent.ACTION_UP, event);
+        keyEvent =new KeyEvent(KeyEvent.ACTION_UP, keyCode);
         intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
         activity.sendOrderedBroadcast(intent, null);
@@ -179,9 +178,7 @@ public class GenOverlayFragment extends Fragment {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        String colorString = "#000000";
-        int color = Color.parseColor(colorString);
-        paint.setColor(color);
+        paint.setColor(Color.BLACK);
 
         Rect rect = new Rect(0, 0, width, height);
         RectF rectF = new RectF(rect);
@@ -482,7 +479,7 @@ public class GenOverlayFragment extends Fragment {
         PackageManager pm = getActivity().getPackageManager();
         List<ResolveInfo> appList = pm.queryIntentActivities(intent,0);
         for (ResolveInfo ri : appList){
-            String app = ri.activityInfo.applicationInfo.packageName.toString();
+            String app = ri.activityInfo.applicationInfo.packageName;
             Log.i("iamind", " installed app list =  " + app);
             // packageName must not be null here, because equals is called on it.
             if(packageName.equals(app))
@@ -540,7 +537,7 @@ public class GenOverlayFragment extends Fragment {
         if (am.isMusicActive()) {
             // Below API 20 the old music-service command broadcast is used, and from API 20 on a
             // media key is sent. Nothing is sent while no music is playing.
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "next");
@@ -554,7 +551,7 @@ public class GenOverlayFragment extends Fragment {
     public void togglePlayPause() {
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "pause");
                 getActivity().sendBroadcast(i);
@@ -565,7 +562,7 @@ public class GenOverlayFragment extends Fragment {
             // starting.
             playButton.setBackgroundResource(R.drawable.media_play);
         } else {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "play");
                 getActivity().sendBroadcast(i);
@@ -591,7 +588,7 @@ public class GenOverlayFragment extends Fragment {
     public void skipToPreviousTrack() {
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "previous");
                 getActivity().sendBroadcast(i);
@@ -674,12 +671,8 @@ public class GenOverlayFragment extends Fragment {
 
         Log.i("iamind", " Oveerlay fragment");
 
-         FontLoader fontHelper = new FontLoader();
-
         GestureHandler gestureManager = new GestureHandler(getActivity());
         digiColLayout = rootView.findViewById(R.id.rel_digi_col);
-         GenNotiService notiService = new GenNotiService();
-
         emojiImageView = rootView.findViewById(R.id.emojiImageViewPic);
 
         restClocksLayout = rootView.findViewById(R.id.restClocks);
@@ -773,8 +766,8 @@ public class GenOverlayFragment extends Fragment {
         clockHelper.applyStyle(settings.getClockStyle(), clockLayout, getActivity());
 
         memoText = rootView.findViewById(R.id.txt_memo);
-        Typeface typeface5 = Typeface.createFromAsset(getActivity().getAssets(), "bottom_text.ttf");
-        memoText.setTypeface(typeface5);
+        Typeface memoTypeface = Typeface.createFromAsset(getActivity().getAssets(), "bottom_text.ttf");
+        memoText.setTypeface(memoTypeface);
 
         forwardButton = rootView.findViewById(R.id.btn_farward);
         previousButton = rootView.findViewById(R.id.btn_previous);

@@ -220,7 +220,7 @@ public class OnGenLockAct extends Activity implements  SensorEventListener, Fing
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

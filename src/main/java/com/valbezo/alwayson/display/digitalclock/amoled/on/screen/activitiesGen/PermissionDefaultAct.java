@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,8 +31,7 @@ public class PermissionDefaultAct extends AppCompatActivity {
     AppPrefs prefs;
 
     private boolean hasPhoneStatePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void showHuaweiDialog() {
@@ -113,7 +113,7 @@ public class PermissionDefaultAct extends AppCompatActivity {
     }
 
     private boolean requestPhoneStatePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
             // false means the system prompt is now open. The flow picks up again in
             // onRequestPermissionsResult.
@@ -125,7 +125,7 @@ public class PermissionDefaultAct extends AppCompatActivity {
     public boolean isWriteSettingsAllowed() {
         // Below API 23, write access is granted at install time and there is nothing to check at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
             return true;
         }
         return false;
@@ -135,7 +135,7 @@ public class PermissionDefaultAct extends AppCompatActivity {
      * Performs the same test as isWriteSettingsAllowed.
      */
     public boolean hasWriteSettingsAccess() {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class PermissionDefaultAct extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array or a denial leaves the user on this screen with nothing
         // shown.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isNotificationServiceRunning()) {
                 if (ensureWriteSettingsPermission()) {
                     // Restarts this activity rather than going to SplashActivity, so onCreate runs
@@ -233,10 +233,10 @@ public class PermissionDefaultAct extends AppCompatActivity {
      * the write-settings dialog as a side effect and returns false.
      */
     public boolean ensureWriteSettingsPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             showWriteSettingsDialog();
             return false;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return true;

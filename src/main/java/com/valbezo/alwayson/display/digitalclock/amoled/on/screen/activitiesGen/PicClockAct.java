@@ -3,12 +3,15 @@ package com.valbezo.alwayson.display.digitalclock.amoled.on.screen.activitiesGen
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,7 +76,7 @@ public class PicClockAct extends AppCompatActivity {
 
     public void PictureClockApply(View view) {
         // The side clock flag is turned off before the new style is saved.
-        prefs.setSideClock(Boolean.valueOf(false));
+        prefs.setSideClock(false);
         saveClockSelection();
         applyDialog.show();
         successAnim.playAnimation();
@@ -143,12 +146,9 @@ public class PicClockAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);
+        // The feature has to be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pic_act_clock);
         prefs = new AppPrefs(this);
 
@@ -191,8 +191,8 @@ public class PicClockAct extends AppCompatActivity {
         try {
             dialogBuilder.setView(dialogView);
             applyDialog=dialogBuilder.create();
-            // A colour of 0 is fully transparent, so only the inflated layout is visible.
-            applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The background is transparent, so only the inflated layout is visible.
+            applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -252,19 +252,19 @@ public class PicClockAct extends AppCompatActivity {
         showPopupLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The picker always opens at orange_border, not at the colour chosen last time.
-                ColorPickerDialog title = ColorPickerDialog.create(PicClockAct.this).setTitle("Choose color").setInitialColor(PicClockAct.this.getResources().getColor(R.color.orange_border)).setWheelType(ColorPickerView.ColorPickerStyle.FLOWER).setDensity(12);
-                title.setOnColorSelectedListener(new ColorPickerCallback() {
+                ColorPickerDialog colorPicker = ColorPickerDialog.create(PicClockAct.this).setTitle("Choose color").setInitialColor(PicClockAct.this.getResources().getColor(R.color.orange_border)).setWheelType(ColorPickerView.ColorPickerStyle.FLOWER).setDensity(12);
+                colorPicker.setOnColorSelectedListener(new ColorPickerCallback() {
                     @Override
-                    public void onColorSelected(int num_colors) {
+                    public void onColorSelected(int color) {
                     }
                 }).setPositiveButton("ok", new ColorPickerListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int selectColorNum, Integer[] allColors) {
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         // The chosen colour int is stored through setTextColor and posted as the
                         // event code.
-                        PicClockAct.this.prefs.setTextColor(selectColorNum);
+                        PicClockAct.this.prefs.setTextColor(selectedColor);
                         MessageEvent messageEvent = new MessageEvent();
-                        messageEvent.setCode(selectColorNum);
+                        messageEvent.setCode(selectedColor);
                         EventBus.getDefault().post(messageEvent);
                         dialogInterface.dismiss();
                     }

@@ -17,8 +17,8 @@ import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
  */
 public class PictureClockList extends AppCompatActivity implements View.OnClickListener {
     @Override
-    public void onCreate(Bundle save) {
-        super.onCreate(save);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_clock_list);
         findViewById(R.id.one).setOnClickListener(this);
         findViewById(R.id.two).setOnClickListener(this);

@@ -579,9 +579,9 @@ public class SettingsGenClockAct extends Activity {
      * a truncated percentage.
      */
     public void setupBrightnessPanel(){
-        Button okButton, cancelbutton;
+        Button okButton, cancelButton;
         okButton = findViewById(R.id.btn_upd_dok);
-        cancelbutton = findViewById(R.id.btn_upd_dcancel);
+        cancelButton = findViewById(R.id.btn_upd_dcancel);
         brightnessSeekBar = findViewById(R.id.seekBar);
         brightnessPercentLabel = findViewById(R.id.txtPercentage);
         brightnessPercentLabel.setText(brightnessLevel+" %");
@@ -654,7 +654,7 @@ public class SettingsGenClockAct extends Activity {
 
         // Cancel only hides the panel. Brightness already written to the system on release stays
         // as it is.
-        cancelbutton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 brightnessPanel.setVisibility(View.GONE);

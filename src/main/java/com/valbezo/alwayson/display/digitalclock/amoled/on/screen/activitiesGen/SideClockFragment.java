@@ -36,8 +36,7 @@ public class SideClockFragment extends Fragment  {
     LinearLayout leftContainer,rightContainer;
     AppPrefs prefs;
     public static SideClockFragment newInstance() {
-        SideClockFragment myFragment = new SideClockFragment();
-        return myFragment;
+        return new SideClockFragment();
     }
 
     public void updateDate(){

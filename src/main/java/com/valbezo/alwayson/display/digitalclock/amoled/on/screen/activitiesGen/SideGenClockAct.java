@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -121,9 +124,8 @@ public class SideGenClockAct extends AppCompatActivity {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // no title bar, fullscreen
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.gen_side_clock);
       this.leftLayout = (LinearLayout)this.findViewById(R.id.ll_left);
       this.rightLayout = (LinearLayout)this.findViewById(R.id.ll_right);
@@ -159,7 +161,7 @@ public class SideGenClockAct extends AppCompatActivity {
          this.dialog = this.dialogBuilder.create();
          // Colour 0 is fully transparent, so only the inflated layout is drawn rather than the
          // default dialog frame.
-         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -185,14 +187,14 @@ public class SideGenClockAct extends AppCompatActivity {
       // getClockSide() of 0 shows the left layout; any other value shows the right.
       // isLeftVisible must mirror the visible layout, because both bar click handlers rely on it.
       if (this.prefs.getClockSide() == 0) {
-         this.rightLayout.setVisibility(8);
-         this.leftLayout.setVisibility(0);
+         this.rightLayout.setVisibility(View.GONE);
+         this.leftLayout.setVisibility(View.VISIBLE);
          this.leftSideBarView.setImageResource(R.drawable.side_left);
          this.rightSideBarView.setImageResource(R.drawable.side_unright);
          this.isLeftVisible = true;
       } else {
-         this.rightLayout.setVisibility(0);
-         this.leftLayout.setVisibility(8);
+         this.rightLayout.setVisibility(View.VISIBLE);
+         this.leftLayout.setVisibility(View.GONE);
          this.leftSideBarView.setImageResource(R.drawable.side_unleft);
          this.rightSideBarView.setImageResource(R.drawable.side_right);
          this.isLeftVisible = false;
@@ -203,8 +205,8 @@ public class SideGenClockAct extends AppCompatActivity {
             // Acts only on a real switch, so tapping the bar of the side already shown writes
             // nothing.
             if (!SideGenClockAct.this.isLeftVisible) {
-               SideGenClockAct.this.rightLayout.setVisibility(8);
-               SideGenClockAct.this.leftLayout.setVisibility(0);
+               SideGenClockAct.this.rightLayout.setVisibility(View.GONE);
+               SideGenClockAct.this.leftLayout.setVisibility(View.VISIBLE);
                SideGenClockAct.this.leftSideBarView.setImageResource(R.drawable.side_left);
                SideGenClockAct.this.rightSideBarView.setImageResource(R.drawable.side_unright);
                SideGenClockAct.this.prefs.setClockSide(0);
@@ -216,8 +218,8 @@ public class SideGenClockAct extends AppCompatActivity {
       this.rightSideBarView.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             if (SideGenClockAct.this.isLeftVisible) {
-               SideGenClockAct.this.rightLayout.setVisibility(0);
-               SideGenClockAct.this.leftLayout.setVisibility(8);
+               SideGenClockAct.this.rightLayout.setVisibility(View.VISIBLE);
+               SideGenClockAct.this.leftLayout.setVisibility(View.GONE);
                SideGenClockAct.this.leftSideBarView.setImageResource(R.drawable.side_unleft);
                SideGenClockAct.this.rightSideBarView.setImageResource(R.drawable.side_right);
                SideGenClockAct.this.prefs.setClockSide(1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.valbezo.alwayson.display.digitalclock.amoled.on.screen.R;
@@ -17,7 +18,7 @@ public class SplashActivity extends Activity {
    private final Runnable navigateRunnable = new Runnable() {
       public void run() {
          if (SplashActivity.this.progressBar.isShown()) {
-            SplashActivity.this.progressBar.setVisibility(8);
+            SplashActivity.this.progressBar.setVisibility(View.GONE);
          }
 
          Intent intent = new Intent(SplashActivity.this, StartGenAct.class);

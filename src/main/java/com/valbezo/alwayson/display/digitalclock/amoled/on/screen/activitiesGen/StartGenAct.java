@@ -376,8 +376,8 @@ public class StartGenAct extends AppCompatActivity implements NavigationView.OnN
             navigationView = (NavigationView) findViewById(R.id.drawerNavigation);
             navigationView.setNavigationItemSelectedListener(this);
             prefs.setInCall(false);
-        } catch (Exception io) {
-            Log.i("StartGenAct", "onCreate: " + io.toString());
+        } catch (Exception e) {
+            Log.i("StartGenAct", "onCreate: " + e.toString());
         }
     }
 

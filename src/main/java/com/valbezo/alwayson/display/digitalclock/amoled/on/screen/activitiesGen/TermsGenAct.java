@@ -81,7 +81,7 @@ public class TermsGenAct extends Activity {
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view= (View) scrollView.getChildAt(0);
+                View view= scrollView.getChildAt(0);
                 // Distance from the visible bottom to the content's bottom; 0 or less means fully
                 // scrolled. E.g. content bottom 3000, height 1200 and scrollY 1800 give 0, so the
                 // box is ticked.
@@ -114,9 +114,9 @@ public class TermsGenAct extends Activity {
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                accepted = b;
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                accepted = isChecked;
+                if(isChecked){
                     acceptButton.setTextColor(getResources().getColor(R.color.white));
                     acceptButton.setBackgroundResource(R.drawable.backfont_roundyes);
                 }

@@ -13,7 +13,7 @@ public class MessageEvent {
         return subtitle;
     }
 
-    public void setCode(int positon){
+    public void setCode(int color){
     }
 
     private String message;
