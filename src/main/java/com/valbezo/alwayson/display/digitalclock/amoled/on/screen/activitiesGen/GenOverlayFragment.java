@@ -222,12 +222,12 @@ public class GenOverlayFragment extends Fragment {
      * notification display fills the five lists. A null list leaves the music row and lists
      * untouched.
      */
-    public void showNotifications(ArrayList<NotificationData> installedAppList) {
+    public void showNotifications(ArrayList<NotificationData> notificationList) {
             Log.i("music", "detect_notification: entered");
         if (settings.getMusicControl()) {
-            notifications=installedAppList;
+            notifications=notificationList;
 
-            if (installedAppList != null) {
+            if (notificationList != null) {
                 Log.i("music", "detect_notification: music array good");
 
                 for (int i = 0; i <notifications.size(); i++)
@@ -245,14 +245,14 @@ public class GenOverlayFragment extends Fragment {
             }
         }
         if (settings.getShowNotifications()) {
-            if (installedAppList != null) {
-                Log.i("listSize", "detect_notification: size===="+installedAppList.size());
+            if (notificationList != null) {
+                Log.i("listSize", "detect_notification: size===="+notificationList.size());
             }
 
-            if(installedAppList!=null && installedAppList.size()>3){
+            if(notificationList!=null && notificationList.size()>3){
                 // This counts the items beyond the three that the lists show. For example, 5
                 // notifications give "+2", and with 3 or fewer the badges are hidden.
-                int remainingItemCount = installedAppList.size() - 3;
+                int remainingItemCount = notificationList.size() - 3;
                 incrementNotiText.setText("+"+remainingItemCount);
                 incrementNotiText.setVisibility(View.VISIBLE);
                 incrementNewDigiNotiText.setText("+"+remainingItemCount);
@@ -278,18 +278,18 @@ public class GenOverlayFragment extends Fragment {
             notiNewDigiList.setVisibility(View.VISIBLE);
             notiLayout.setVisibility(View.VISIBLE);
 
-            notifications=installedAppList;
-            if (installedAppList != null) {
+            notifications=notificationList;
+            if (notificationList != null) {
 
-                if(installedAppList.size()>3) {
+                if(notificationList.size()>3) {
                     // This shrinks the caller's list in place to its first three items, and
                     // notifications refers to the same list. The "+N" count above must therefore
                     // be taken before this line runs.
-                    installedAppList.subList(3, installedAppList.size()).clear();
+                    notificationList.subList(3, notificationList.size()).clear();
 
                 }
 
-                Log.i("listSize", "detect_notification: size===="+installedAppList.size());
+                Log.i("listSize", "detect_notification: size===="+notificationList.size());
 
                 // One adapter backs all five lists, so they always show the same (at most three)
                 // items. Click positions therefore index into the trimmed list.

@@ -12,10 +12,10 @@ class PrivacyTextLoader implements Runnable {
     final StringBuilder builder;
     final TextView view;
 
-    PrivacyTextLoader(StartGenAct a, StringBuilder b, TextView t) {
-        activity = a;
-        builder = b;
-        view = t;
+    PrivacyTextLoader(StartGenAct activity, StringBuilder builder, TextView view) {
+        this.activity = activity;
+        this.builder = builder;
+        this.view = view;
     }
 
 
