@@ -161,7 +161,7 @@ public class GenAnaClock extends View {
      */
     public void loadDrawables(int face, int hour, int minute, int second) {
 
-        AppPrefs screenHelper = new AppPrefs(context);
+        AppPrefs prefs = new AppPrefs(context);
         clockFace = ContextCompat.getDrawable(context, face);
         hourHand = ContextCompat.getDrawable(context, hour);
 
